@@ -122,6 +122,7 @@ public class LoginActivity extends BaseAty {
 				}else{
 					editor.putString("login_typees_is", "false");
 				}
+				editor.putString("login_typeshoes", "first");
 				editor.commit();
 				Bundle bundle = new Bundle();
 				bundle.putString("cart_type", "11");

@@ -1,0 +1,175 @@
+package com.example.sellshoes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.sellshoes.login.LoginActivity;
+import com.example.sellshoes.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import shopserver.ShopServer;
+
+/** Runs the app under Robolectric against a fresh stand-in shop server for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected ShopServer server;
+
+	private final List<String> sms = new ArrayList<String>();
+	private final Handler smsLog = new Handler() {
+		@Override
+		public void publish(LogRecord record) {
+			sms.add(record.getMessage());
+		}
+
+		@Override
+		public void flush() {
+		}
+
+		@Override
+		public void close() {
+		}
+	};
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ShopServer(0);
+		Logger.getLogger("shopserver").addHandler(smsLog);
+		System.setProperty("shop.server", "http://127.0.0.1:" + server.port());
+	}
+
+	@After
+	public void stopServer() {
+		Logger.getLogger("shopserver").removeHandler(smsLog);
+		server.stop();
+	}
+
+	/** The verification code of the last text the stand-in server's SMS gateway sent. */
+	protected String smsCode() {
+		for (int i = sms.size() - 1; i >= 0; i--) {
+			Matcher m = Pattern.compile("\\b(\\d{4,6})\\b").matcher(sms.get(i));
+			if (m.find()) {
+				return m.group(1);
+			}
+		}
+		throw new AssertionError("no code was sent");
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive from other threads). */
+	protected static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					fail("timed out waiting");
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent == null ? new Intent() : intent).setup().get();
+	}
+
+	/** Waits for the screen that the activity starts next, and launches it. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(expected.getName(), started[0].getComponent().getClassName());
+		return launch(expected, started[0]);
+	}
+
+	/** Logs the seeded retailer in through the login screen and returns the main screen it opens. */
+	protected MainActivity login() {
+		LoginActivity login = launch(LoginActivity.class, null);
+		type(login, R.id.login_edit_name, "13800000001");
+		type(login, R.id.login_edit_password, "123456");
+		click(login, R.id.activity_login_bt);
+		return next(login, MainActivity.class);
+	}
+
+	/** On the intro screen: goes to the last page and drags past it. */
+	protected static void swipePastLastPage(Activity guidance) {
+		ViewPager pager = guidance.findViewById(R.id.guidance_viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		long t = SystemClock.uptimeMillis();
+		float y = pager.getHeight() / 2f;
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.8f, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			float x = pager.getWidth() * (0.8f - 0.06f * i);
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, pager.getWidth() * 0.2f, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		EditText edit = a.findViewById(id);
+		edit.setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		View view = a.findViewById(id);
+		assertNotNull(view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Every text a screen shows, in order. */
+	protected static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			String text = ((TextView) view).getText().toString().trim();
+			if (!text.isEmpty()) {
+				texts.add(text);
+			}
+		}
+		if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}
