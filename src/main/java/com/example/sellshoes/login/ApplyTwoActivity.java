@@ -142,7 +142,6 @@ public class ApplyTwoActivity extends BaseAty {
 
                 break;
             case R.id.apply_two_bt:
-                Config.addActivity(this);
                 legal_pernm = apply_two_edt_name.getText().toString().trim();
                 business_license_no = apply_two_edit_businesslicense.getText().toString().trim();
                 shop_address = apply_two_edt_address.getText().toString().trim();
@@ -152,6 +151,7 @@ public class ApplyTwoActivity extends BaseAty {
                         &&photo1 != null &&  photo2 != null && phone != null && password != null && legal_pernm != null && referral_id != null
                         && business_license_no != null) {
 
+                    Config.addActivity(this);
                     registerLogin.register(phone, password, legal_pernm, shop_address, email, referral_id, business_license_no, photo2, photo1, province_id, city_id, area_id, this);
 
 
