@@ -104,7 +104,7 @@ public class MineAccountActivity extends BaseAty {
 		}
 		if (!sexes.equals("false")) {
 			mine_account_sex.setText(sexes);
-			new_address="false";
+			sexes="false";
 		}
 	}
 
