@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.easemob.chatuidemo.DemoApplication;
 import com.example.sellshoes.R;
 import com.example.sellshoes.mine.MineSteps;
 import com.example.sellshoes.ui.MainActivity;
@@ -53,6 +54,7 @@ public class SignUpTest extends MineSteps {
 		waitFor(() -> two.isFinishing());
 		assertEquals("注册成功,请耐心等待后台对您信息的审核...！", toast());
 		assertTrue(one.isFinishing());
+		assertEquals("13900000009", DemoApplication.getInstance_2().getUserName()); // its chat account
 
 		LoginActivity again = launch(LoginActivity.class, null);
 		type(again, R.id.login_edit_name, "13900000009");
