@@ -321,6 +321,7 @@ public class MyOrderFgt_One extends BaseFragment {
 							Bundle bundle = new Bundle();
 							bundle.putString("goods_id", item_list.get(0).get("goods_id"));
 							bundle.putString("order_sn", item_list.get(0).get("order_sn"));
+							bundle.putString("finish_type", "false");
 							startActivity(PostPublicationActivity.class, bundle);
 
 						} else if (type.equals("4")) {
