@@ -157,12 +157,14 @@ public class MyOrderFgt_Six extends BaseAty {
 			viewHolder.my_order_fgt_tv_price.setText("￥" + map_goods.get("goods_price"));
 			viewHolder.my_order_fgt_tv_number.setText(map_goods.get("after_sn"));
 			// Tapping the row and tapping the button both open the same screen with after_id and
-			// order_status.
+			// order_status, in TuiHuanActivity's codes: 4/10 return/exchange under way, 11/12 done.
+			final boolean tui = map_goods.get("type").equals("退款");
+			final String tui_huan_status = map_goods.get("order_status").equals("2") ? (tui ? "11" : "12") : (tui ? "4" : "10");
 			viewHolder.my_order_fgt_relayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					String after_id = map_goods.get("after_id");
-					String order_status = map_goods.get("order_status");
+					String order_status = tui_huan_status;
 					Bundle bundle = new Bundle();
 					bundle.putString("after_id", after_id);
 					bundle.putString("order_status", order_status);
@@ -173,7 +175,7 @@ public class MyOrderFgt_Six extends BaseAty {
 
 				@Override
 				public void onClick(View v) {
-					String order_status = map_goods.get("order_status");
+					String order_status = tui_huan_status;
 					String after_id = map_goods.get("after_id");
 					Bundle bundle = new Bundle();
 					bundle.putString("order_status", order_status);
