@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.RatingBar;
 
-import com.example.sellshoes.PostPublicationActivity;
 import com.example.sellshoes.R;
 import com.example.sellshoes.bank.CheckstandActivity;
-import com.example.sellshoes.goodsinfor.GoodsEvaluateActivity;
 
 import cn.zero.android.common.view.pulltorefresh.PullToRefreshListView;
 
@@ -21,9 +18,9 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-/** My orders (the four tabs), cancelling, paying, confirming receipt, order details and reviews. */
+/** My orders (the four tabs), cancelling, paying, confirming receipt and the order details. */
 public class MyOrdersTest extends OrderScreens {
-	private static final String TO_PAY = "20240305100006", TO_RECEIVE = "20240303100004", TO_REVIEW = "20240302100003";
+	private static final String TO_PAY = "20240305100006", TO_RECEIVE = "20240303100004";
 
 	@Test
 	public void allTabShowsEveryStateAndConfirmsReceipt() {
@@ -76,25 +73,6 @@ public class MyOrdersTest extends OrderScreens {
 	}
 
 	@Test
-	public void reviewFromTheAllTabIsRefusedEmptyThenPostedToTheGoodsReviews() {
-		MyOrderActivity orders = fromMine(R.id.mine_order, MyOrderActivity.class);
-		tap(row(tab(orders, 0), TO_REVIEW), R.id.my_order_fgt_tv_ok);
-		PostPublicationActivity review = next(orders, PostPublicationActivity.class);
-		click(review, R.id.post_publication_tv);
-		assertEquals("您还未填写评价内容哦～", toast());
-		type(review, R.id.post_publication_et_pubcation, "皮质柔软，卖得很快。");
-		((RatingBar) review.findViewById(R.id.post_publication_ratingBar1)).setRating(4);
-		click(review, R.id.post_publication_check);
-		click(review, R.id.post_publication_tv);
-		waitFor(() -> review.isFinishing());
-		assertEquals("评价成功", toast());
-
-		GoodsEvaluateActivity reviews = launch(GoodsEvaluateActivity.class, new Intent().putExtra("goods_id", "2"));
-		PullToRefreshListView list = reviews.findViewById(R.id.goods_evaluate_list);
-		assertTrue(texts(row(list, "皮质柔软，卖得很快。")).contains("匿名用户"));
-	}
-
-	@Test
 	public void orderDetailsShowTheOrderAndConfirmReceipt() {
 		MyOrderActivity orders = fromMine(R.id.mine_order_three, MyOrderActivity.class);
 		tap(row(tab(orders, 2), TO_RECEIVE), R.id.my_order_fgt_layout);
@@ -107,5 +85,19 @@ public class MyOrdersTest extends OrderScreens {
 		click(details, R.id.order_details_relay_ok);
 		waitFor(() -> details.isFinishing());
 		assertEquals("确认收货成功", toast());
+	}
+
+	@Test
+	public void detailsOfAnUnpaidOrderOfferPayingAndCancelling() {
+		MyOrderActivity orders = fromMine(R.id.mine_order_two, MyOrderActivity.class);
+		tap(row(tab(orders, 1), TO_PAY), R.id.my_order_fgt_layout);
+		OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+		waitFor(() -> "去支付".equals(text(details, R.id.order_details_relay_ok)));
+		click(details, R.id.order_details_relay_ok);
+		assertEquals("￥316.00", text(next(details, CheckstandActivity.class), R.id.checkstand_tv_price));
+		click(details, R.id.order_details_relay_no);
+		confirm();
+		waitFor(() -> details.isFinishing());
+		assertEquals("订单已取消", toast());
 	}
 }

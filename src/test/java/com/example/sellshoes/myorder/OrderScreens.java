@@ -21,7 +21,7 @@ import cn.zero.android.common.view.pulltorefresh.PullToRefreshListView;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Helpers for the order screens' tests: the mine tab's entries, list rows and dialogs. */
-abstract class OrderScreens extends AppTest {
+public abstract class OrderScreens extends AppTest {
 
 	/** Logs in and opens the screen that the mine tab's entry {@code entry} starts. */
 	protected <T extends Activity> T fromMine(int entry, Class<T> screen) {
