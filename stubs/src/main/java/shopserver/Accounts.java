@@ -11,7 +11,7 @@ import java.util.Map;
 
 class Accounts {
 	private static final SecureRandom RANDOM = new SecureRandom();
-	private static final int NEWS_PAGE = 10;
+	private static final int NEWS_PAGE = 2;
 
 	static void register(ShopServer s) {
 		loginApi(s);

@@ -190,7 +190,7 @@ public class MessageActivity extends BaseAty {
 							news.delNews(news_id, MessageActivity.this);
 						}
 					}, null);
-					return false;
+					return true;
 				}
 			});
 

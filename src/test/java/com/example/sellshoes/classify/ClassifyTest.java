@@ -1,0 +1,43 @@
+package com.example.sellshoes.classify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.example.sellshoes.AppTest;
+import com.example.sellshoes.R;
+import com.example.sellshoes.homepage.GoodsListActivity;
+import com.example.sellshoes.homepage.HomePageTest;
+import com.example.sellshoes.ui.MainActivity;
+
+import org.junit.Test;
+
+/** The categories tab: className, subShoes per category, a sub-category's goods, a category with none. */
+public class ClassifyTest extends AppTest {
+
+	@Test
+	public void categoriesShowTheirSubCategoriesWhichOpenTheirGoods() {
+		MainActivity main = login();
+		click(main, R.id.main_tab_classify);
+		ListView left = main.findViewById(R.id.classify_lv_left), right = main.findViewById(R.id.classify_lv_right);
+		waitFor(() -> texts(right).containsAll(java.util.Arrays.asList("男士休闲", "休闲皮鞋", "板鞋", "男士运动", "跑步鞋")));
+		assertEquals("[男鞋, 女鞋, 童鞋, 拖鞋]", texts(left).toString());
+
+		HomePageTest.tap(left, 1);
+		waitFor(() -> texts(right).contains("女士靴子"));
+		HomePageTest.tap(HomePageTest.find(right.getChildAt(1), GridView.class), 0);
+		GoodsListActivity goods = next(main, GoodsListActivity.class);
+		assertEquals("classify 23", goods.getIntent().getStringExtra("GoodsList_type") + " " + goods.getIntent().getStringExtra("sub_id"));
+		waitFor(() -> texts(goods.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("女士粗跟马丁短靴", "女士侧拉链切尔西短靴")));
+
+		HomePageTest.tap(left, 3);
+		waitFor(() -> "该分类暂无商品".equals(toast()));
+		assertEquals(View.INVISIBLE, right.getVisibility());
+		HomePageTest.tap(left, 0);
+		waitFor(() -> right.getVisibility() == View.VISIBLE && texts(right).contains("跑步鞋"));
+	}
+}
