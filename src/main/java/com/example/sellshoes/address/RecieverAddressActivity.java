@@ -110,6 +110,8 @@ public class RecieverAddressActivity extends BaseAty {
     protected void onResume() {
         super.onResume();
         // Reloads on every return to this screen, so addresses added or edited elsewhere show up.
+        // From page 1, so that the reply replaces the rows instead of appending a page again.
+        p = 1;
         member.myAddress(name_id, p, this);
     }
 

@@ -1,0 +1,227 @@
+package com.example.sellshoes.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.example.sellshoes.AppTest;
+import com.example.sellshoes.R;
+import com.example.sellshoes.bank.OrderSubmitActivity;
+import com.example.sellshoes.http.Member;
+import com.example.sellshoes.ui.MainActivity;
+
+import com.toocms.frame.web.ApiListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import cn.zero.android.common.view.pulltorefresh.PullToRefreshListView;
+
+/** Delivery addresses: add (through the area picker), pick one for an order, edit, delete, one default. */
+public class AddressTest extends AppTest {
+
+	/** Screens hand addresses over in static fields; a new test is a new start of the app. */
+	@After
+	public void forgetHandOvers() {
+		OrderSubmitActivity.typeString = "false";
+		EditAddressActivity.edit_address = "";
+	}
+
+	/** The user comes back to a screen that another one covered. */
+	public static void back(Activity a) {
+		Instrumentation in = new Instrumentation();
+		in.callActivityOnPause(a);
+		in.callActivityOnResume(a);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts of each row a list shows. */
+	public static List<List<String>> rows(ListView lv) {
+		List<List<String>> rows = new ArrayList<List<String>>();
+		ListAdapter a = lv.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			List<String> t = texts(a.getView(i, null, lv));
+			if (!t.isEmpty()) {
+				rows.add(t);
+			}
+		}
+		return rows;
+	}
+
+	static ListView list(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.reciever_address_list)).getRefreshableView();
+	}
+
+	/** Drags the list up by 100 dp and lets go. */
+	static void pullUp(View view) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dy = -100 * view.getResources().getDisplayMetrics().density;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** Picks province, city and district in the area picker the screen opens. */
+	static void pickArea(Activity from, String... names) {
+		Activity level = next(from, LocationAddressActivity.class);
+		int[] lists = { R.id.location_address_list, R.id.location_address_two_list, R.id.location_address_three_list };
+		List<Class<? extends Activity>> levels = Arrays.asList(LocationAddressTwoActivity.class,
+				LocationAddressThreeActivity.class);
+		for (int i = 0; i < names.length; i++) {
+			ListView lv = level.findViewById(lists[i]);
+			waitFor(() -> lv.getAdapter() != null);
+			int at = 0;
+			while (!names[i].equals(((Map<?, ?>) lv.getAdapter().getItem(at)).get("area_name"))) {
+				at++;
+			}
+			lv.performItemClick(null, at, at);
+			if (i < names.length - 1) {
+				level = next(level, levels.get(i));
+			}
+		}
+		assertTrue(level.isFinishing());
+	}
+
+	@Test
+	public void newAddressFromTheOrderScreenIsTheOneDefaultAndCanBePicked() {
+		login();
+		Bundle cart = new Bundle();
+		cart.putString("str", "{\"flag\":\"success\",\"data\":[]}");
+		cart.putString("totprice", "100.00");
+		cart.putString("arrjson", "[]");
+		OrderSubmitActivity order = launch(OrderSubmitActivity.class, new Intent().putExtras(cart));
+		waitFor(() -> text(order, R.id.order_submit_tv_name).equals("张明"));
+		click(order, R.id.order_submit_relay_have);
+		RecieverAddressActivity pick = next(order, RecieverAddressActivity.class);
+		waitFor(() -> rows(list(pick)).size() == 1);
+
+		click(pick, R.id.reciever_address_fbt);
+		AddNewAddressActivity add = next(pick, AddNewAddressActivity.class);
+		click(add, R.id.add_new_address_edit_address);
+		pickArea(add, "浙江", "杭州", "西湖区");
+		back(add);
+		assertEquals("浙江  杭州  西湖区", text(add, R.id.add_new_address_edit_address));
+		type(add, R.id.add_new_address_edit_name, "李华");
+		type(add, R.id.add_new_address_edit_phone, "13900000002");
+		type(add, R.id.add_new_address_edit_address2, "文三路1号");
+		click(add, R.id.add_new_address_relayout);
+		click(add, R.id.add_new_address_login_bt);
+		waitFor(add::isFinishing);
+		assertEquals("添加成功", toast());
+
+		back(pick);
+		waitFor(() -> rows(list(pick)).size() == 2);
+		List<List<String>> rows = rows(list(pick));
+		assertEquals("李华", rows.get(0).get(0));
+		assertTrue(rows.get(0).contains("[默认]"));
+		assertFalse(rows.get(1).contains("[默认]"));
+
+		list(pick).performItemClick(null, 1, 1);
+		assertTrue(pick.isFinishing());
+		ShadowActivity s = shadowOf(pick);
+		shadowOf(order).receiveResult(pick.getIntent(), s.getResultCode(), s.getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("李华", text(order, R.id.order_submit_tv_name));
+		assertEquals("浙江 杭州 西湖区 文三路1号", text(order, R.id.order_submit_tv_address));
+	}
+
+	@Test
+	public void pagedAddressesEditedAndDeletedFromTheMineTab() {
+		MainActivity main = login();
+		int[] added = { 0 };
+		for (int i = 0; i < 11; i++) {
+			new Member().addAddress("1", "139000000" + (10 + i), "2", "201", "20101", "车站路" + i + "号", "0", "收件人" + i,
+					new ApiListener() {
+						public void onComplete(String url, String json) {
+							added[0]++;
+						}
+
+						public void onError(Map<String, String> error) {
+						}
+					});
+		}
+		waitFor(() -> added[0] == 11);
+		click(main, R.id.main_tab_mine);
+		click(main, R.id.mine_address);
+		RecieverAddressActivity list = next(main, RecieverAddressActivity.class);
+		waitFor(() -> rows(list(list)).size() == 10);
+		list(list).setSelection(10);
+		shadowOf(Looper.getMainLooper()).idle();
+		pullUp(list.findViewById(R.id.reciever_address_list));
+		waitFor(() -> rows(list(list)).size() == 12);
+		click(list, R.id.reciever_address_tv_title);
+		assertEquals("完成", text(list, R.id.reciever_address_tv_title));
+		list(list).getAdapter().getView(1, null, list(list)).findViewById(R.id.item_reciever_address_img).performClick();
+		EditAddressActivity edit = next(list, EditAddressActivity.class);
+		waitFor(() -> text(edit, R.id.edit_address_edit_name).equals("张明"));
+		assertEquals("福建  泉州  晋江市", text(edit, R.id.edit_address_tv_address));
+
+		click(edit, R.id.edit_address_bt);
+		assertEquals("您未作任何修改，不可进行保存", toast());
+		type(edit, R.id.edit_address_edit_name, "");
+		click(edit, R.id.edit_address_bt);
+		assertEquals("信息不完整", toast());
+		type(edit, R.id.edit_address_edit_name, "张明明");
+		click(edit, R.id.edit_address_tv_address);
+		pickArea(edit, "广东", "深圳", "南山区");
+		back(edit);
+		click(edit, R.id.edit_address_bt);
+		waitFor(edit::isFinishing);
+		assertEquals("修改成功", toast());
+		back(list);
+		waitFor(() -> rows(list(list)).get(0).get(0).equals("张明明"));
+		assertTrue(rows(list(list)).get(0).contains("广东 深圳 南山区 青阳街道鞋都路8号"));
+		assertEquals(10, rows(list(list)).size());
+
+		list(list).getAdapter().getView(1, null, list(list)).findViewById(R.id.item_reciever_address_img).performClick();
+		EditAddressActivity del = next(list, EditAddressActivity.class);
+		click(del, R.id.edit_address_delete);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(del::isFinishing);
+		assertEquals("删除成功", toast());
+		back(list);
+		waitFor(() -> !rows(list(list)).get(0).get(0).equals("张明明"));
+		assertEquals(10, rows(list(list)).size());
+	}
+
+	@Test
+	public void incompleteOrWrongNewAddressIsRefused() {
+		login();
+		AddNewAddressActivity add = launch(AddNewAddressActivity.class, null);
+		type(add, R.id.add_new_address_edit_name, "李华");
+		type(add, R.id.add_new_address_edit_phone, "13900000002");
+		type(add, R.id.add_new_address_edit_address2, "文三路1号");
+		click(add, R.id.add_new_address_login_bt);
+		assertEquals("请填写完整信息", toast());
+		click(add, R.id.add_new_address_edit_address);
+		pickArea(add, "福建", "厦门", "思明区");
+		back(add);
+		type(add, R.id.add_new_address_edit_phone, "1390000000");
+		click(add, R.id.add_new_address_login_bt);
+		assertEquals("请输入正确手机号", toast());
+		assertFalse(add.isFinishing());
+	}
+}
