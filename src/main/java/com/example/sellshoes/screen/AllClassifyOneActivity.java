@@ -191,9 +191,8 @@ public class AllClassifyOneActivity extends BaseAty {
 					if (!GoodsListActivity.screen.equals("全部")) {
 
 						shoes2 = list_shoes.get(0);
-						if (shoes2.getClassify_one().equals(
-								map.get("sorting_item"))
-								&& shoes2.getClassify_one() != null) {
+						if (shoes2.getClassify_one() != null
+								&& shoes2.getClassify_one().equals(map.get("sorting_item"))) {
 							viewHolder.classify_one_tv.setTextColor(Color
 									.parseColor("#ec1407"));
 						} else {

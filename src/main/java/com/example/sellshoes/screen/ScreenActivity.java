@@ -32,8 +32,8 @@ import java.util.Map;
 public class ScreenActivity extends BaseAty {
 
 	/**
-	 * Set to "true" whenever any attribute is restored or picked. The confirm handler uses it to
-	 * tell whether anything was selected.
+	 * Set to "true" whenever any attribute is restored or picked, back to "false" when the screen
+	 * opens. The confirm handler uses it to tell whether anything was selected.
 	 */
 	public static String pinpai_type = "false";// 记录标记，筛选
 
@@ -225,6 +225,7 @@ public class ScreenActivity extends BaseAty {
 
 		arrayList = new ArrayList<Shoes>();
 		arrayList = Config.list_aa;
+		pinpai_type = "false"; // set again below for each attribute restored from list_aa
 		// The later get(0) calls in this class need list_aa to hold at least one entry. When the
 		// list is empty, a blank Shoes is added in the else branch so that entry exists.
 		if (!arrayList.isEmpty()) {
