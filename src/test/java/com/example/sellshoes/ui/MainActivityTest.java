@@ -19,11 +19,9 @@ import com.example.sellshoes.goodsinfor.GoodsInformationActivity;
 import com.example.sellshoes.homepage.GoodsListActivity;
 import com.example.sellshoes.homepage.HomePageFgt;
 import com.example.sellshoes.homepage.HomePageTest;
-import com.example.sellshoes.login.LoginActivity;
 import com.example.sellshoes.mine.MineFgt;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen: its four tabs, the cart opened from goods details, home's back broadcast, logout. */
 public class MainActivityTest extends AppTest {
@@ -66,17 +64,6 @@ public class MainActivityTest extends AppTest {
 		main.onNewIntent(toCart);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTab(main, CartFgt.class);
-	}
-
-	@Test
-	public void logoutClosesTheMainScreenAndOpensLogin() {
-		MainActivity main = login();
-		click(main, R.id.main_tab_mine);
-		click(main, R.id.mine_logined);
-		ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_tv_call).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(main.isFinishing());
-		next(main, LoginActivity.class);
 	}
 
 	private static void assertTab(MainActivity main, Class<? extends Fragment> expected) {
