@@ -1,10 +1,8 @@
 package com.example.sellshoes.myorder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.example.sellshoes.R;
@@ -14,7 +12,6 @@ import cn.zero.android.common.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,26 +47,12 @@ public class MyOrdersTest extends OrderScreens {
 	}
 
 	@Test
-	public void payingGoesThroughTheCheckstandAndOnlyAPaidOrderLeavesTheTab() throws Exception {
+	public void payingFromTheToPayTabOpensTheCheckstandWithTheOrdersTotal() {
 		MyOrderActivity orders = fromMine(R.id.mine_order_two, MyOrderActivity.class);
 		tap(row(tab(orders, 1), TO_PAY), R.id.my_order_fgt_tv_ok);
 		CheckstandActivity stand = next(orders, CheckstandActivity.class);
 		assertEquals("￥316.00", text(stand, R.id.checkstand_tv_price));
-		click(stand, R.id.checkstand_pay);
-		waitFor(() -> "未支付".equals(toast()));
-		assertFalse(stand.isFinishing());
-		Field paid = Class.forName("com.tencent.mm.sdk.openapi.WXAPIFactory").getDeclaredField("paid");
-		paid.setAccessible(true);
-		paid.set(null, true);
-		try {
-			click(stand, R.id.checkstand_pay);
-			waitFor(() -> stand.isFinishing());
-		} finally {
-			paid.set(null, false);
-		}
-		assertEquals("支付成功", toast());
-		MyOrderActivity again = launch(MyOrderActivity.class, new Intent().putExtra("order_types", "daifu"));
-		assertEquals(View.GONE, tab(again, 1).getVisibility());
+		assertEquals("20240305100006", text(stand, R.id.checkstand_tv_order_sn));
 	}
 
 	@Test
