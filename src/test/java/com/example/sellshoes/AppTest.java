@@ -114,9 +114,14 @@ public abstract class AppTest {
 
 	/** Logs the seeded retailer in through the login screen and returns the main screen it opens. */
 	protected MainActivity login() {
+		return login("13800000001", "123456");
+	}
+
+	/** Logs an account in through the login screen and returns the main screen it opens. */
+	protected static MainActivity login(String phone, String password) {
 		LoginActivity login = launch(LoginActivity.class, null);
-		type(login, R.id.login_edit_name, "13800000001");
-		type(login, R.id.login_edit_password, "123456");
+		type(login, R.id.login_edit_name, phone);
+		type(login, R.id.login_edit_password, password);
 		click(login, R.id.activity_login_bt);
 		return next(login, MainActivity.class);
 	}

@@ -68,11 +68,7 @@ public class LoginTest extends AppTest {
 		click(forget, R.id.forget_password_bt);
 		waitFor(() -> "密码修改成功".equals(toast()));
 
-		LoginActivity login = launch(LoginActivity.class, null);
-		type(login, R.id.login_edit_name, "13800000001");
-		type(login, R.id.login_edit_password, "654321");
-		click(login, R.id.activity_login_bt);
-		next(login, MainActivity.class);
+		login("13800000001", "654321");
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.easemob.chatuidemo.DemoApplication;
 import com.example.sellshoes.R;
 import com.example.sellshoes.mine.MineSteps;
-import com.example.sellshoes.ui.MainActivity;
 import com.toocms.frame.config.UserData;
 
 import java.util.Map;
@@ -56,11 +55,7 @@ public class SignUpTest extends MineSteps {
 		assertTrue(one.isFinishing());
 		assertEquals("13900000009", DemoApplication.getInstance_2().getUserName()); // its chat account
 
-		LoginActivity again = launch(LoginActivity.class, null);
-		type(again, R.id.login_edit_name, "13900000009");
-		type(again, R.id.login_edit_password, "abc123");
-		click(again, R.id.activity_login_bt);
-		Map<String, String> user = UserData.get(next(again, MainActivity.class)).getUserInfo();
+		Map<String, String> user = UserData.get(login("13900000009", "abc123")).getUserInfo();
 		assertEquals("赵店主", user.get("legal_pernm"));
 		assertEquals("福建  厦门  思明区", user.get("dq_name"));
 		assertEquals("2", user.get("referral_id"));

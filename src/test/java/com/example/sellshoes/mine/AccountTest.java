@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.example.sellshoes.R;
 import com.example.sellshoes.SexActivity;
-import com.example.sellshoes.login.LoginActivity;
 import com.example.sellshoes.ui.MainActivity;
 
 import org.junit.Test;
@@ -86,11 +85,7 @@ public class AccountTest extends MineSteps {
 		assertEquals("已完成修改", toast());
 		assertTrue(one.isFinishing());
 
-		LoginActivity login = launch(LoginActivity.class, null);
-		type(login, R.id.login_edit_name, "13900000002");
-		type(login, R.id.login_edit_password, "123456");
-		click(login, R.id.activity_login_bt);
-		next(login, MainActivity.class);
+		login("13900000002", "123456");
 	}
 
 	private static MineAccountActivity openAccount(MainActivity main) {

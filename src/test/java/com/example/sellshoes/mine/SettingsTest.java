@@ -9,7 +9,6 @@ import android.webkit.WebView;
 
 import com.example.sellshoes.AllocatingManageActivity;
 import com.example.sellshoes.R;
-import com.example.sellshoes.login.LoginActivity;
 import com.example.sellshoes.ui.MainActivity;
 
 import org.junit.Test;
@@ -40,11 +39,7 @@ public class SettingsTest extends MineSteps {
 		waitFor(() -> change.isFinishing());
 		assertEquals("修改成功", toast());
 
-		LoginActivity login = launch(LoginActivity.class, null);
-		type(login, R.id.login_edit_name, "13800000001");
-		type(login, R.id.login_edit_password, "654321");
-		click(login, R.id.activity_login_bt);
-		next(login, MainActivity.class);
+		login("13800000001", "654321");
 	}
 
 	@Test
