@@ -2,10 +2,13 @@ package com.example.sellshoes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,22 +16,29 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.sellshoes.login.LoginActivity;
 import com.example.sellshoes.ui.MainActivity;
+import com.toocms.frame.web.ApiTool;
+
+import cn.zero.android.common.view.pulltorefresh.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -40,6 +50,7 @@ import shopserver.ShopServer;
 /** Runs the app under Robolectric against a fresh stand-in shop server for each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	private static final ThreadPoolExecutor POOL = apiPool();
 	protected ShopServer server;
 
 	private final List<String> sms = new ArrayList<String>();
@@ -82,8 +93,17 @@ public abstract class AppTest {
 		throw new AssertionError("no code was sent");
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive from other threads). */
+	/**
+	 * Runs the main looper until the condition holds (replies arrive from other threads), then until
+	 * no request is in flight, as a user waits for a screen to load before the next tap.
+	 */
 	protected static void waitFor(Callable<Boolean> condition) {
+		loop(condition);
+		int[] quiet = { 0 };
+		loop(() -> (quiet[0] = POOL.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) > 5);
+	}
+
+	private static void loop(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 15000;
 		try {
 			while (!condition.call()) {
@@ -109,7 +129,24 @@ public abstract class AppTest {
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(expected.getName(), started[0].getComponent().getClassName());
-		return launch(expected, started[0]);
+		T screen = launch(expected, started[0]);
+		settle();
+		return screen;
+	}
+
+	private static ThreadPoolExecutor apiPool() {
+		try {
+			Field f = ApiTool.class.getDeclaredField("POOL");
+			f.setAccessible(true);
+			return (ThreadPoolExecutor) f.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits until the screens have loaded: no request in flight. */
+	protected static void settle() {
+		waitFor(() -> true);
 	}
 
 	/** Logs the seeded retailer in through the login screen and returns the main screen it opens. */
@@ -138,6 +175,31 @@ public abstract class AppTest {
 			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
 		}
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, pager.getWidth() * 0.2f, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Drags a pull-to-refresh list down from its top (up: up from its bottom) and waits for the refresh. */
+	protected static void pull(PullToRefreshBase<? extends AbsListView> p, boolean up) {
+		AbsListView lv = p.getRefreshableView();
+		for (int i = 0; i < 20; i++) {
+			lv.scrollListBy(up ? p.getHeight() / 2 : -p.getHeight() / 2);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		float x = p.getWidth() / 2f, y0 = p.getHeight() * (up ? 0.8f : 0.2f), dy = p.getHeight() * (up ? -0.6f : 0.6f);
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y0 + dy * i / 10, 0));
+		}
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y0 + dy, 0));
+		assertTrue(p.isRefreshing());
+		waitFor(() -> !p.isRefreshing());
+	}
+
+	/** Answers the dialog on screen with its positive button. */
+	protected static void confirm() {
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -11,9 +11,6 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -72,16 +69,6 @@ public class AddressTest extends AppTest {
 		return ((PullToRefreshListView) a.findViewById(R.id.reciever_address_list)).getRefreshableView();
 	}
 
-	/** Drags the list up by 100 dp and lets go. */
-	static void pullUp(View view) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dy = -100 * view.getResources().getDisplayMetrics().density;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
-	}
 
 	/** Picks province, city and district in the area picker the screen opens. */
 	static void pickArea(Activity from, String... names) {
@@ -167,9 +154,7 @@ public class AddressTest extends AppTest {
 		click(main, R.id.mine_address);
 		RecieverAddressActivity list = next(main, RecieverAddressActivity.class);
 		waitFor(() -> rows(list(list)).size() == 10);
-		list(list).setSelection(10);
-		shadowOf(Looper.getMainLooper()).idle();
-		pullUp(list.findViewById(R.id.reciever_address_list));
+		pull(list.findViewById(R.id.reciever_address_list), true);
 		waitFor(() -> rows(list(list)).size() == 12);
 		click(list, R.id.reciever_address_tv_title);
 		assertEquals("完成", text(list, R.id.reciever_address_tv_title));

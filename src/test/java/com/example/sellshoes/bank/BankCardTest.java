@@ -5,10 +5,7 @@ import static com.example.sellshoes.address.AddressTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.example.sellshoes.AppTest;
@@ -32,10 +29,6 @@ public class BankCardTest extends AppTest {
 		return list;
 	}
 
-	private static void confirm() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void cardAddedInTwoStepsShowsInTheList() {

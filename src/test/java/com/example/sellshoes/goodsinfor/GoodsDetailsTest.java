@@ -2,12 +2,8 @@ package com.example.sellshoes.goodsinfor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -69,9 +65,9 @@ public class GoodsDetailsTest extends AppTest {
 		PullToRefreshListView list = all.findViewById(R.id.goods_evaluate_list);
 		waitFor(() -> rows(list) == 10);
 		assertTrue(texts(list).contains("评价12"));
-		pull(list, -1);
+		pull(list, true);
 		waitFor(() -> rows(list) == 13);
-		pull(list, 1);
+		pull(list, false);
 		waitFor(() -> rows(list) == 10);
 	}
 
@@ -141,15 +137,4 @@ public class GoodsDetailsTest extends AppTest {
 		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getHeaderViewsCount();
 	}
 
-	/** Drags the list down (1: refresh) or up (-1: next page). */
-	private static void pull(PullToRefreshListView list, int direction) {
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + direction * 30 * i, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + direction * 300, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

@@ -1,6 +1,5 @@
 package com.example.sellshoes.homepage;
 
-import static com.example.sellshoes.homepage.GoodsListTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

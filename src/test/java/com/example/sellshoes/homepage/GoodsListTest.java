@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
@@ -64,23 +62,6 @@ public class GoodsListTest extends AppTest {
 		return a.findViewById(R.id.goods_list_tc_listview);
 	}
 
-	/** Drags the list down from its top (up: up from its bottom) past the refresh distance. */
-	public static void pull(PullToRefreshBase<? extends AbsListView> p, boolean up) {
-		AbsListView lv = p.getRefreshableView();
-		for (int i = 0; i < 20; i++) {
-			lv.scrollListBy(up ? p.getHeight() / 2 : -p.getHeight() / 2);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		float x = p.getWidth() / 2f, y0 = p.getHeight() * (up ? 0.8f : 0.2f), dy = p.getHeight() * (up ? -0.6f : 0.6f);
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-		for (int i = 1; i <= 10; i++) {
-			p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y0 + dy * i / 10, 0));
-		}
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y0 + dy, 0));
-		assertTrue(p.isRefreshing());
-		waitFor(() -> !p.isRefreshing());
-	}
 
 	/** Taps row `at` of the list and returns the goods id the detail screen is opened with. */
 	static String open(Activity from, AdapterView<?> view, int at) {

@@ -38,11 +38,11 @@ public class MessageTest extends AppTest {
 		ListView list = list(messages);
 		waitFor(() -> texts(list).equals(Arrays.asList("发货通知", "2024-10-10 15:30:00", "秋冬新品上架", "2024-09-16 10:00:00")));
 		assertEquals(R.drawable.itm_message_img1, icon(row(list, "发货通知")));
-		pull(messages.findViewById(R.id.message_listview));
+		pull(messages.findViewById(R.id.message_listview), true);
 		waitFor(() -> texts(list).contains("欢迎入驻"));
 		assertEquals(3, list.getAdapter().getCount() - 1);
 		assertEquals(R.drawable.itm_message_img2, icon(row(list, "欢迎入驻")));
-		pull(messages.findViewById(R.id.message_listview));
+		pull(messages.findViewById(R.id.message_listview), true);
 		waitFor(() -> "暂无更多消息".equals(toast()));
 		assertEquals(3, list.getAdapter().getCount() - 1);
 
@@ -104,15 +104,4 @@ public class MessageTest extends AppTest {
 		return shadowOf(((ImageView) row.findViewById(R.id.message_iv_face)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Drags the list up by 100 dp and lets go. */
-	private static void pull(View view) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dy = -100 * view.getResources().getDisplayMetrics().density;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,7 +16,6 @@ import com.example.sellshoes.ui.MainActivity;
 
 import cn.zero.android.common.view.pulltorefresh.PullToRefreshListView;
 
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Helpers for the order screens' tests: the mine tab's entries, list rows and dialogs. */
 public abstract class OrderScreens extends AppTest {
@@ -74,10 +71,4 @@ public abstract class OrderScreens extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Answers the dialog on screen with its positive button. */
-	protected static void confirm() {
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

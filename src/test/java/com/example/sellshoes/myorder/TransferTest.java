@@ -3,13 +3,8 @@ package com.example.sellshoes.myorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.example.sellshoes.R;
 import com.example.sellshoes.ui.MainActivity;
@@ -71,8 +66,7 @@ public class TransferTest extends OrderScreens {
 		PullToRefreshListView list = five.findViewById(R.id.my_order_fgt_five_list);
 		assertTrue(texts(row(list, "调货中...")).containsAll(Arrays.asList("取消调货", "x4", "￥120", "20240302100003")));
 		assertTrue(texts(row(list, "调货成功")).contains("20240301100002"));
-		pullUp(list);
-		waitFor(() -> !list.isRefreshing());
+		pull(list, true);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(2, list.getRefreshableView().getAdapter().getCount() - 1);
 	}
@@ -123,18 +117,4 @@ public class TransferTest extends OrderScreens {
 		assertTrue(returned.isFinishing());
 	}
 
-	/** Drags the list up from its bottom, as a finger asking for the next page. */
-	private static void pullUp(PullToRefreshListView list) {
-		ListView lv = list.getRefreshableView();
-		lv.setSelection(lv.getAdapter().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f, y = list.getHeight() - 5f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - 40f * i, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400f, 0));
-		assertTrue(list.isRefreshing());
-	}
 }
