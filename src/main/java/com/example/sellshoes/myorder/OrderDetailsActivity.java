@@ -398,7 +398,7 @@ public class OrderDetailsActivity extends BaseAty {
             // Status, contact, address, remark and goods_id are taken from the first row only. The
             // rows are expected to share one order, and the list must not be empty.
             order_status=list.get(0).get("order_status");
-            Toouitls.Judgetype(order_status,order_details_relay_no,order_details_relay_ok);
+            order_details_tv_type.setText(Toouitls.Judgetype(order_status,order_details_relay_no,order_details_relay_ok));
             // The header image follows order_statuses from the intent, not the order_status just
             // read from the response.
             if(order_statuses.equals("2")){

@@ -64,6 +64,7 @@ public class MyOrdersTest extends OrderScreens {
 		List<String> shown = texts(details.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("13800000001", "福建 泉州 晋江市 青阳街道鞋都路8号", "周末送货",
 				"￥840.00", TO_RECEIVE, "男士商务真皮休闲鞋", "颜色分类：黑色尺码：40", "x2", "￥168.00", "颜色分类：黑色尺码：41", "x3")));
+		assertEquals("待收货", text(details, R.id.order_details_tv_type));
 		assertEquals("确认收货", text(details, R.id.order_details_relay_ok));
 		click(details, R.id.order_details_relay_ok);
 		waitFor(() -> details.isFinishing());
