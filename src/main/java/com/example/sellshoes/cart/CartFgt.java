@@ -127,10 +127,10 @@ public class CartFgt extends BaseFragment {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.cart_fgt_iv_allselect:
-			doCheckAll();
-			// Set after doCheckAll so checkGroup does not recompute the all-select box during a
+			// Set before doCheckAll so checkGroup does not recompute the all-select box during a
 			// bulk toggle.
 			allselect_type = "true";
+			doCheckAll();
 			break;
 		case R.id.cart_tv_sellement:
 			arrjson = new ArrayList<Map<String, String>>();

@@ -117,6 +117,7 @@ public class MessageActivity extends BaseAty {
 		if (requestUrl.contains("delNews")) {//删除消息列表
 			if (map.get("flag").equals("success")) {
 				ToastUtils.show(this, "已删除");
+				news_type = "false";
 				p = 1;
 				news.newsList(m_id, p, this);
 			}

@@ -74,6 +74,21 @@ public class CartTest extends AppTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
+	@Test
+	public void allSelectAfterTickingARowChoosesEveryGoods() throws Exception {
+		String cartId = seed(server, "cart", "name_id", "1", "goods_id", "4");
+		seed(server, "cart_goods", "cart_id", cartId, "color", "蓝色", "size", "41", "num", "2", "freight", "包邮");
+		MainActivity main = openCart(login());
+		rows(main).get(0).findViewById(R.id.item_cartfgt_list_img).performClick();
+		click(main, R.id.cart_fgt_iv_allselect);
+		assertEquals(3, rows(main).size());
+		for (View row : rows(main)) {
+			assertTrue(((CheckBox) row.findViewById(R.id.item_cartfgt_list_img)).isChecked());
+		}
+		assertEquals("总计：￥696.0", text(main, R.id.cart_fgt_tv_price));
+		assertEquals("去结算(3)", text(main, R.id.cart_tv_sellement));
+	}
+
 	/** Opens the cart tab and waits for the cart to load. */
 	public static MainActivity openCart(MainActivity main) {
 		click(main, R.id.main_tab_cart);

@@ -82,6 +82,21 @@ public class MessageTest extends AppTest {
 		assertEquals(View.GONE, messages.findViewById(R.id.message_listview).getVisibility());
 	}
 
+	@Test
+	public void deletingTheLastMessageAfterAPullShowsTheEmptyView() throws Exception {
+		for (int id = 1; id <= 2; id++) {
+			new URL("http://127.0.0.1:" + server.port() + "/index.php/Api/News/delNews?news_id=" + id).openStream().close();
+		}
+		MessageActivity messages = open(login());
+		ListView list = list(messages);
+		waitFor(() -> texts(list).contains("发货通知"));
+		pull(messages.findViewById(R.id.message_listview), false);
+		row(list, "发货通知").findViewById(R.id.item_message_relay).performLongClick();
+		confirm();
+		waitFor(() -> messages.findViewById(R.id.message_relay).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, messages.findViewById(R.id.message_listview).getVisibility());
+	}
+
 	private MessageActivity open(MainActivity main) {
 		click(main, R.id.home_page_news);
 		return next(main, MessageActivity.class);
