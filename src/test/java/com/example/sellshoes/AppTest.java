@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.example.sellshoes.login.LoginActivity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -223,6 +225,13 @@ public abstract class AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The user comes back to a screen: it pauses and resumes. */
+	protected static void back(Activity a) {
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(a);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(a);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Every text a screen shows, in order. */
 	protected static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
@@ -238,5 +247,18 @@ public abstract class AppTest {
 			}
 		}
 		return texts;
+	}
+
+	/** The texts of each row a list shows. */
+	protected static List<List<String>> rows(AbsListView lv) {
+		List<List<String>> rows = new ArrayList<List<String>>();
+		ListAdapter a = lv.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			List<String> t = texts(a.getView(i, null, lv));
+			if (!t.isEmpty()) {
+				rows.add(t);
+			}
+		}
+		return rows;
 	}
 }

@@ -7,17 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.example.sellshoes.AppTest;
 import com.example.sellshoes.R;
 import com.example.sellshoes.bank.OrderSubmitActivity;
 import com.example.sellshoes.http.Member;
+import com.example.sellshoes.mine.MineSteps;
 import com.example.sellshoes.ui.MainActivity;
 
 import com.toocms.frame.web.ApiListener;
@@ -27,15 +25,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import cn.zero.android.common.view.pulltorefresh.PullToRefreshListView;
 
 /** Delivery addresses: add (through the area picker), pick one for an order, edit, delete, one default. */
-public class AddressTest extends AppTest {
+public class AddressTest extends MineSteps {
 
 	/** Screens hand addresses over in static fields; a new test is a new start of the app. */
 	@After
@@ -44,52 +40,10 @@ public class AddressTest extends AppTest {
 		EditAddressActivity.edit_address = "";
 	}
 
-	/** The user comes back to a screen that another one covered. */
-	public static void back(Activity a) {
-		Instrumentation in = new Instrumentation();
-		in.callActivityOnPause(a);
-		in.callActivityOnResume(a);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The texts of each row a list shows. */
-	public static List<List<String>> rows(ListView lv) {
-		List<List<String>> rows = new ArrayList<List<String>>();
-		ListAdapter a = lv.getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			List<String> t = texts(a.getView(i, null, lv));
-			if (!t.isEmpty()) {
-				rows.add(t);
-			}
-		}
-		return rows;
-	}
-
 	static ListView list(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.reciever_address_list)).getRefreshableView();
 	}
 
-
-	/** Picks province, city and district in the area picker the screen opens. */
-	static void pickArea(Activity from, String... names) {
-		Activity level = next(from, LocationAddressActivity.class);
-		int[] lists = { R.id.location_address_list, R.id.location_address_two_list, R.id.location_address_three_list };
-		List<Class<? extends Activity>> levels = Arrays.asList(LocationAddressTwoActivity.class,
-				LocationAddressThreeActivity.class);
-		for (int i = 0; i < names.length; i++) {
-			ListView lv = level.findViewById(lists[i]);
-			waitFor(() -> lv.getAdapter() != null);
-			int at = 0;
-			while (!names[i].equals(((Map<?, ?>) lv.getAdapter().getItem(at)).get("area_name"))) {
-				at++;
-			}
-			lv.performItemClick(null, at, at);
-			if (i < names.length - 1) {
-				level = next(level, levels.get(i));
-			}
-		}
-		assertTrue(level.isFinishing());
-	}
 
 	@Test
 	public void newAddressFromTheOrderScreenIsTheOneDefaultAndCanBePicked() {
@@ -108,7 +62,6 @@ public class AddressTest extends AppTest {
 		AddNewAddressActivity add = next(pick, AddNewAddressActivity.class);
 		click(add, R.id.add_new_address_edit_address);
 		pickArea(add, "浙江", "杭州", "西湖区");
-		back(add);
 		assertEquals("浙江  杭州  西湖区", text(add, R.id.add_new_address_edit_address));
 		type(add, R.id.add_new_address_edit_name, "李华");
 		type(add, R.id.add_new_address_edit_phone, "13900000002");
@@ -171,7 +124,6 @@ public class AddressTest extends AppTest {
 		type(edit, R.id.edit_address_edit_name, "张明明");
 		click(edit, R.id.edit_address_tv_address);
 		pickArea(edit, "广东", "深圳", "南山区");
-		back(edit);
 		click(edit, R.id.edit_address_bt);
 		waitFor(edit::isFinishing);
 		assertEquals("修改成功", toast());
@@ -203,7 +155,6 @@ public class AddressTest extends AppTest {
 		assertEquals("请填写完整信息", toast());
 		click(add, R.id.add_new_address_edit_address);
 		pickArea(add, "福建", "厦门", "思明区");
-		back(add);
 		type(add, R.id.add_new_address_edit_phone, "1390000000");
 		click(add, R.id.add_new_address_login_bt);
 		assertEquals("请输入正确手机号", toast());

@@ -1,7 +1,5 @@
 package com.example.sellshoes.address;
 
-import static com.example.sellshoes.address.AddressTest.back;
-import static com.example.sellshoes.address.AddressTest.pickArea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,15 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.ListView;
 
-import com.example.sellshoes.AppTest;
 import com.example.sellshoes.R;
 import com.example.sellshoes.mine.MineAccountActivity;
+import com.example.sellshoes.mine.MineSteps;
 
 import org.junit.After;
 import org.junit.Test;
 
 /** The three-level area picker: Hainan's cities other than Haikou have no districts; the shop-area caller. */
-public class AreaPickerTest extends AppTest {
+public class AreaPickerTest extends MineSteps {
 
 	/** The picker hands the area over in static fields; a new test is a new start of the app. */
 	@After
@@ -55,7 +53,6 @@ public class AreaPickerTest extends AppTest {
 		AddNewAddressActivity again = launch(AddNewAddressActivity.class, null);
 		click(again, R.id.add_new_address_edit_address);
 		pickArea(again, "海南", "海口", "美兰区");
-		back(again);
 		assertEquals("海南  海口  美兰区", text(again, R.id.add_new_address_edit_address));
 	}
 
@@ -72,7 +69,6 @@ public class AreaPickerTest extends AppTest {
 		assertEquals("3", MineAccountActivity.province_id);
 		assertEquals("301", MineAccountActivity.city_id);
 		assertEquals("30101", MineAccountActivity.area_id);
-		back(account);
 		assertEquals("广东  广州  天河区", text(account, R.id.mine_account_address));
 	}
 }

@@ -1,7 +1,5 @@
 package com.example.sellshoes.bank;
 
-import static com.example.sellshoes.address.AddressTest.back;
-import static com.example.sellshoes.address.AddressTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.AbsListView;
-import android.widget.ListAdapter;
 
 import com.example.sellshoes.AppTest;
 import com.example.sellshoes.R;
@@ -17,7 +16,6 @@ import com.example.sellshoes.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -26,18 +24,6 @@ import cn.zero.android.common.view.pulltorefresh.PullToRefreshBase;
 /** Transfer goods: the offers on the home page's "more", one offer, calling its seller. */
 public class AllocatingTest extends AppTest {
 
-	static List<List<String>> rows(PullToRefreshBase<AbsListView> p) {
-		List<List<String>> rows = new ArrayList<List<String>>();
-		ListAdapter a = p.getRefreshableView().getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			List<String> t = texts(a.getView(i, null, p.getRefreshableView()));
-			if (!t.isEmpty()) {
-				rows.add(t);
-			}
-		}
-		return rows;
-	}
-
 	@Test
 	public void offersPageAndOneOpensWithItsSellersNumberToCall() {
 		MainActivity main = login();
@@ -45,11 +31,11 @@ public class AllocatingTest extends AppTest {
 		AllocatingActivity offers = next(main, AllocatingActivity.class);
 		PullToRefreshBase<AbsListView> lv = offers.findViewById(R.id.allocating_listview);
 		List<List<String>> shown = Arrays.asList(Arrays.asList("男士系带英伦皮鞋", "颜色分类:黑色;尺码:42", "￥120.00", "6"));
-		waitFor(() -> rows(lv).equals(shown));
+		waitFor(() -> rows(lv.getRefreshableView()).equals(shown));
 		pull(lv, true); // no second page: the offer stays
-		assertEquals(shown, rows(lv));
+		assertEquals(shown, rows(lv.getRefreshableView()));
 		pull(lv, false);
-		assertEquals(shown, rows(lv));
+		assertEquals(shown, rows(lv.getRefreshableView()));
 
 		lv.getRefreshableView().performItemClick(null, 1, 1);
 		GoodsMessageActivity offer = next(offers, GoodsMessageActivity.class);

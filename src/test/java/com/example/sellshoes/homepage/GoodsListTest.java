@@ -13,7 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 
 import com.example.sellshoes.AppTest;
 import com.example.sellshoes.R;
@@ -47,13 +46,8 @@ public class GoodsListTest extends AppTest {
 
 	static List<String> column(PullToRefreshBase<? extends AbsListView> p, int at) {
 		List<String> out = new ArrayList<String>();
-		AbsListView lv = p.getRefreshableView();
-		ListAdapter a = lv.getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			List<String> t = texts(a.getView(i, null, lv));
-			if (!t.isEmpty()) {
-				out.add(t.get(at));
-			}
+		for (List<String> t : rows(p.getRefreshableView())) {
+			out.add(t.get(at));
 		}
 		return out;
 	}

@@ -20,12 +20,11 @@ import com.example.sellshoes.address.LocationAddressTwoActivity;
 import com.example.sellshoes.ui.MainActivity;
 import com.toocms.frame.ui.PopupSelectImage;
 
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.Map;
 import java.util.function.Consumer;
 
-/** Steps the mine and sign-up tests share: screens started for a result, the area picker, list rows, the mine tab. */
+/** Steps the mine, sign-up and address tests share: screens started for a result, the area picker, list rows, the mine tab. */
 public abstract class MineSteps extends AppTest {
 
 	/** Logs in and opens the mine tab, waiting for its header. */
@@ -89,13 +88,6 @@ public abstract class MineSteps extends AppTest {
 			}
 		}
 		return -1;
-	}
-
-	/** The user comes back to a screen: it pauses and resumes. */
-	protected static void back(Activity a) {
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(a);
-		ShadowInstrumentation.getInstrumentation().callActivityOnResume(a);
-		idle();
 	}
 
 	protected static void clickText(View root, String text) {

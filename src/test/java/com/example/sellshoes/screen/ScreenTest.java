@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -22,14 +21,6 @@ import java.util.Arrays;
 
 /** Filter goods: the filter screen with its category and attribute pickers. */
 public class ScreenTest extends AppTest {
-
-	/** The user comes back to a screen that another one covered. */
-	static void back(Activity a) {
-		Instrumentation in = new Instrumentation();
-		in.callActivityOnPause(a);
-		in.callActivityOnResume(a);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** Taps the row of the list that shows the text, once the list shows it. */
 	static void tap(Activity a, int listId, String text) {
