@@ -15,6 +15,7 @@ public class HellowActivity extends BaseAty {
 	private IWXAPI api;
 	// APP_ID 替换为你的应用从官方网站申请到的合法appId
 	private static final String APP_ID = "YOUR_WECHAT_APP_ID";
+	private Timer tExit;
 
 	@Override
 	protected int getLayoutResId() {
@@ -26,7 +27,7 @@ public class HellowActivity extends BaseAty {
 		super.onCreate(savedInstanceState);
 		// Runs once after 1000 ms on the Timer's own thread. WeChat registration below happens at
 		// once, before this task fires.
-		Timer tExit = new Timer();
+		tExit = new Timer();
 		tExit.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -47,6 +48,13 @@ public class HellowActivity extends BaseAty {
 
 		// 将该app注册到微信
 		api.registerApp(APP_ID);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving before the task fires cancels it, and the timer's thread ends either way.
+		tExit.cancel();
+		super.onDestroy();
 	}
 
 	@Override

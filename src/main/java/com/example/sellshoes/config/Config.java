@@ -47,6 +47,7 @@ public class Config {
     	for (int i = 0; i < list.size(); i++) {
     		list.get(i).finish();
 		}
+    	list.clear();
     }
     
     public static void addGoodslist(Activity activity){
@@ -57,6 +58,7 @@ public class Config {
     	for (int i = 0; i < list_goodsList.size(); i++) {
     		list_goodsList.get(i).finish();
 		}
+    	list_goodsList.clear();
     }
     
     public static void addmainaty(Activity activity){
@@ -67,6 +69,7 @@ public class Config {
     	for (int i = 0; i < list_main.size(); i++) {
     		list_main.get(i).finish();
 		}
+    	list_main.clear();
     }
     
     public static void addChangePhonenum(Activity activity){
@@ -76,6 +79,7 @@ public class Config {
     	for (int i = 0; i < list_ChangePhonenum.size(); i++) {
     		list_ChangePhonenum.get(i).finish();
 		}
+    	list_ChangePhonenum.clear();
     }
     
     public static void addPostPublication(Activity activity){
@@ -85,6 +89,7 @@ public class Config {
     	for (int i = 0; i < list_PostPublication.size(); i++) {
     		list_PostPublication.get(i).finish();
 		}
+    	list_PostPublication.clear();
     }
     
     

@@ -16,21 +16,21 @@ public class Bank {
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("cardid", cardid);
 		params.addBodyParameter("phone", phone);
-		apiTool.postApi("http://api.shop.example/index.php/Api/" + mode + "/bankCard", params, apiListener);
+		apiTool.postApi("https://api.shop.example/index.php/Api/" + mode + "/bankCard", params, apiListener);
 	}
 
 	public void discernCard(String number, ApiListener apiListener) {
 		RequestParams params = new RequestParams();
 		ApiTool apiTool = new ApiTool();
 		params.addBodyParameter("number", number);
-		apiTool.postApi("http://api.shop.example/index.php/Api/" + mode + "/discernCard", params, apiListener);
+		apiTool.postApi("https://api.shop.example/index.php/Api/" + mode + "/discernCard", params, apiListener);
 	}
 
 	public void bankList(String user_id, ApiListener apiListener) {
 		RequestParams params = new RequestParams();
 		ApiTool apiTool = new ApiTool();
 		params.addBodyParameter("user_id", user_id);
-		apiTool.postApi("http://api.shop.example/index.php/Api/" + mode + "/bankList", params, apiListener);
+		apiTool.postApi("https://api.shop.example/index.php/Api/" + mode + "/bankList", params, apiListener);
 	}
 
 	public void delbank(String bank_id, String user_id, ApiListener apiListener) {
@@ -38,6 +38,6 @@ public class Bank {
 		ApiTool apiTool = new ApiTool();
 		params.addBodyParameter("bank_id", bank_id);
 		params.addBodyParameter("user_id", user_id);
-		apiTool.postApi("http://api.shop.example/index.php/Api/" + mode + "/delbank", params, apiListener);
+		apiTool.postApi("https://api.shop.example/index.php/Api/" + mode + "/delbank", params, apiListener);
 	}
 }

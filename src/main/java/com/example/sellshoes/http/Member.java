@@ -164,7 +164,7 @@ public class Member {
 		params.addBodyParameter("verify", verify);
 		params.addBodyParameter("oldpassword", oldpassword);
 		params.addBodyParameter("xinpassword", xinpassword);
-		apiTool.postApi("http://www.mallserver.example/index.php/Api/" + mode + "/editPass", params, apiListener);
+		apiTool.postApi("https://www.mallserver.example/index.php/Api/" + mode + "/editPass", params, apiListener);
 	}
 	
 	/**
@@ -286,6 +286,6 @@ public class Member {
 		params.addBodyParameter("vc", vc);
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("name_id", name_id);
-		apiTool.postApi("http://www.mallserver.example/index.php/Api/" + mode + "/editAccount", params, apiListener);
+		apiTool.postApi("https://www.mallserver.example/index.php/Api/" + mode + "/editAccount", params, apiListener);
 	}
 }

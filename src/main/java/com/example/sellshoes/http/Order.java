@@ -69,10 +69,10 @@ public class Order {
 		RequestParams params = new RequestParams();
 		ApiTool apiTool = new ApiTool();
 		
-		params.addQueryStringParameter("order_sn", order_sn);
-		params.addQueryStringParameter("token", token);
-		params.addQueryStringParameter("pay_type", pay_type);
-		apiTool.getApi("http://www.mallserver.example/index.php/Api/" + mode + "/payMoney", params, apiListener);
+		params.addBodyParameter("order_sn", order_sn);
+		params.addBodyParameter("token", token);
+		params.addBodyParameter("pay_type", pay_type);
+		apiTool.postApi("https://www.mallserver.example/index.php/Api/" + mode + "/payMoney", params, apiListener);
 	}
 	/**
 	 * 订单列表

@@ -24,7 +24,7 @@ public class RegisterLogin {
 		
 		params.addBodyParameter("account", account);
 		params.addBodyParameter("password", password);
-		apiTool.postApi("http://www.mallserver.example/index.php/Api/" + mode + "/login", params, apiListener);
+		apiTool.postApi("https://www.mallserver.example/index.php/Api/" + mode + "/login", params, apiListener);
 	}
 	
 	/**
@@ -36,7 +36,7 @@ public class RegisterLogin {
 		
 		params.addQueryStringParameter("phone", phone);
 		params.addQueryStringParameter("type", type);
-		apiTool.getApi("http://www.mallserver.example/index.php/Api/" + mode + "/sendVerify", params, apiListener);
+		apiTool.getApi("https://www.mallserver.example/index.php/Api/" + mode + "/sendVerify", params, apiListener);
 	}
 	/**
 	 * 注册
@@ -57,7 +57,7 @@ public class RegisterLogin {
 	  	params.addBodyParameter("province_id", province_id);
 	  	params.addBodyParameter("city_id", city_id);
 	  	params.addBodyParameter("district_id", district_id);
-		apiTool.postApi("http://www.mallserver.example/index.php/Api/" + mode + "/register", params, apiListener);
+		apiTool.postApi("https://www.mallserver.example/index.php/Api/" + mode + "/register", params, apiListener);
 	}
 	/**
 	 * 重置密码
@@ -70,7 +70,7 @@ public class RegisterLogin {
 		params.addBodyParameter("xinpassword", xinpassword);
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("verify", verify);
-		apiTool.postApi("http://www.mallserver.example/index.php/Api/" + mode + "/resetPass", params, apiListener);
+		apiTool.postApi("https://www.mallserver.example/index.php/Api/" + mode + "/resetPass", params, apiListener);
 	}
 	/**
 	 * 验证用户账号
@@ -82,7 +82,7 @@ public class RegisterLogin {
 		params.addBodyParameter("phone", phone);
 		params.addBodyParameter("vc", vc);
 		params.addBodyParameter("type", type);
-		apiTool.postApi("http://www.mallserver.example/index.php/Api/" + mode + "/check", params, apiListener);
+		apiTool.postApi("https://www.mallserver.example/index.php/Api/" + mode + "/check", params, apiListener);
 	}
 	/**
 	 * 推荐人
@@ -90,6 +90,6 @@ public class RegisterLogin {
 	public void referral(ApiListener apiListener){
 		RequestParams params = new RequestParams();
 		ApiTool apiTool = new ApiTool();
-		apiTool.getApi("http://www.mallserver.example/index.php/Api/" + mode + "/referral", params, apiListener);
+		apiTool.getApi("https://www.mallserver.example/index.php/Api/" + mode + "/referral", params, apiListener);
 	}
 }

@@ -109,7 +109,7 @@ public class ApplyTwoActivity extends BaseAty {
         Map<String, String> p = JSONUtils.parseKeyAndValueToMap(jsonStr);
         if (p.get("flag").equals("success")) {
             /** 环信注册 */
-            HuanXin(phone, "CHAT_PASSWORD_PLACEHOLDER");
+            HuanXin(phone, password);
         }
     }
 
@@ -171,7 +171,7 @@ public class ApplyTwoActivity extends BaseAty {
             @Override
             public void run() {
                 try {
-                    EMChatManager.getInstance().createAccountOnServer(phone, "CHAT_PASSWORD_PLACEHOLDER");
+                    EMChatManager.getInstance().createAccountOnServer(username, pwd);
                     runOnUiThread(new Runnable() {
 
                         @Override

@@ -71,7 +71,7 @@ public class LoginActivity extends BaseAty {
 				ToastUtils.show(this, "手机号或密码尚未输入");
 				return;
 			}
-			EMChatManager.getInstance().login(account, "<CHAT_PASSWORD>", new EMCallBack() {
+			EMChatManager.getInstance().login(account, password, new EMCallBack() {
 				
 				@Override
 				public void onSuccess() {
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseAty {
 						public void run() {
 							EMGroupManager.getInstance().loadAllGroups();
 							DemoApplication.getInstance_2().setUserName(account);
-							DemoApplication.getInstance_2().setPassword("<CHAT_PASSWORD>");
+							DemoApplication.getInstance_2().setPassword(password);
 							registerLogin.login(account, password, LoginActivity.this);
 						}
 					});
@@ -94,6 +94,13 @@ public class LoginActivity extends BaseAty {
 				@Override
 				public void onError(int code, String message) {
 					Log.d("main", "登陆聊天服务器失败！");
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							ToastUtils.show(LoginActivity.this, "登陆聊天服务器失败！");
+						}
+					});
 				}
 			});
 			break;

@@ -36,6 +36,15 @@ public class ChangePhonenumOneActivity extends BaseAty {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The countdown would otherwise run on and keep this screen after it closes.
+		if (myCode != null) {
+			myCode.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected int getLayoutResId() {
 		return R.layout.activity_change_phonenum_one;
 	}

@@ -35,6 +35,15 @@ public class ChangePhonenumTwoActivity extends BaseAty{
 		super.onCreate(savedInstanceState);
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown would otherwise run on and keep this screen after it closes.
+		if (myCode != null) {
+			myCode.cancel();
+		}
+		super.onDestroy();
+	}
 	@Override
 	protected int getLayoutResId() {
 		return R.layout.activity_change_phonenum_two;

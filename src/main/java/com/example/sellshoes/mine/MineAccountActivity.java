@@ -190,6 +190,10 @@ public class MineAccountActivity extends BaseAty {
 				break;
 			// 保存
 			case R.id.mine_account_baocun:
+				// Nothing to compare with or save over until the profile has loaded.
+				if (map1 == null) {
+					break;
+				}
 				name = mine_account_name.getText().toString();
 				sex =mine_account_sex.getText().toString();
 				contact = mine_account_phone.getText().toString();

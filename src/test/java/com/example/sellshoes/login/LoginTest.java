@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.easemob.chatuidemo.DemoApplication;
 import com.example.sellshoes.AppTest;
 import com.example.sellshoes.GuidanceActivity;
 import com.example.sellshoes.R;
@@ -21,6 +22,7 @@ public class LoginTest extends AppTest {
 	public void knownAccountLogsInAndKeepsTheUserId() {
 		MainActivity main = login();
 		assertEquals("1", UserData.get(main).getUserInfo().get("id"));
+		assertEquals("123456", DemoApplication.getInstance_2().getPassword()); // the chat sign-in is the user's own
 	}
 
 	@Test

@@ -65,6 +65,16 @@ public class AccountTest extends MineSteps {
 	}
 
 	@Test
+	public void saveBeforeTheProfileHasLoadedDoesNothing() {
+		MainActivity main = mineTab();
+		server.stop();
+		click(main, R.id.mine_user_head);
+		MineAccountActivity account = next(main, MineAccountActivity.class);
+		click(account, R.id.mine_account_baocun);
+		assertFalse(account.isFinishing());
+	}
+
+	@Test
 	public void newPhoneNumberIsVerifiedAndLogsIn() {
 		MineAccountActivity account = openAccount(mineTab());
 		click(account, R.id.mine_account4);
