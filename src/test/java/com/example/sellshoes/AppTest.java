@@ -37,8 +37,10 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Handler;
@@ -48,6 +50,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import shopserver.ShopServer;
+import shopserver.Store;
 
 /** Runs the app under Robolectric against a fresh stand-in shop server for each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,14 @@ public abstract class AppTest {
 	public void stopServer() {
 		Logger.getLogger("shopserver").removeHandler(smsLog);
 		server.stop();
+	}
+
+	/** A table of the stand-in server's data, for a test to seed or change. */
+	@SuppressWarnings("unchecked")
+	protected List<Map<String, Object>> table(String name) throws Exception {
+		Method table = Store.class.getDeclaredMethod("table", String.class);
+		table.setAccessible(true);
+		return (List<Map<String, Object>>) table.invoke(server.store, name);
 	}
 
 	/** The verification code of the last text the stand-in server's SMS gateway sent. */

@@ -82,9 +82,11 @@ public class AddNewAddressActivity extends BaseAty{
 	protected void onResume() {
 		super.onResume();
 		// Shows the area picked in LocationAddressThreeActivity, then clears it so the value is
-		// used only once.
-		add_new_address_edit_address.setText(add_new_address);
-		add_new_address = "";
+		// used only once and a later return keeps the picked area.
+		if (!add_new_address.equals("")) {
+			add_new_address_edit_address.setText(add_new_address);
+			add_new_address = "";
+		}
 	}
 	
 	@Override

@@ -92,9 +92,12 @@ public class EditAddressActivity extends BaseAty{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This runs before the asynchronous load returns. The loaded dq_name then replaces
-		// whatever this shows.
-		edit_address_tv_address.setText(edit_address);
+		// Shows the area picked in the area screens, then clears it so the value is used only once
+		// and a later return keeps the loaded or picked area.
+		if (!edit_address.equals("")) {
+			edit_address_tv_address.setText(edit_address);
+			edit_address = "";
+		}
 	}
 	
 	@Override
@@ -199,7 +202,7 @@ public class EditAddressActivity extends BaseAty{
 				showProgressDialog();
 				member.editAddress(address_id, name_id, aname, tel, province_id, city_id, area_id, address2, isdefault, this);
 			}
-			edit_address_img.setImageResource(R.drawable.new_address_img1);
+			edit_address_img.setImageResource(isdefault.equals("1") ? R.drawable.new_address_img2 : R.drawable.new_address_img1);
 			address_type = "true";
 		}
 			break;

@@ -90,6 +90,7 @@ public class OrderSubmitActivity extends BaseAty
 	private ImageLoader imageLoader;// 图片的加载器
 
 	private int index = 0;// 记录其请求的第几类数据
+	private boolean standard_loading = false;// 有规格请求尚未返回
 
 	public static String typeString = "false";// 用来记录是否有默认地址
 
@@ -296,9 +297,9 @@ public class OrderSubmitActivity extends BaseAty
 			{
 				double multiply = Double.valueOf(map1.get("price")) * 0.8;
 
-				// new BigDecimal(double) takes the exact binary value, so ROUND_DOWN can drop a
-				// last cent when the product lands just below it.
-				setScale = new BigDecimal(multiply).setScale(2, BigDecimal.ROUND_DOWN);
+				// Rounded to six decimals first, so a product that lands just below a whole cent in
+				// binary (e.g. 0.35 × 0.8 = 0.27999…) is not cut a cent short.
+				setScale = new BigDecimal(multiply).setScale(6, BigDecimal.ROUND_HALF_UP).setScale(2, BigDecimal.ROUND_DOWN);
 
 				childViewHolder.item_order_submit_tv_price.setText("￥" + setScale);
 			} else
@@ -314,6 +315,13 @@ public class OrderSubmitActivity extends BaseAty
 		{
 			GroupInfo groupInfo = parent.get(groupPosition);
 
+			// One standardList request at a time, so its reply is filed under the group that asked;
+			// a group asking meanwhile shows 0 and asks again when that reply refreshes the list.
+			if (standard_loading && map.get("list" + groupPosition) == null)
+			{
+				return 0;
+			}
+
 			// Both branches do the same thing: with nothing cached, or with this group missing
 			// from the cache, fetch its children and show 0 for now.
 			if (!map.isEmpty())
@@ -322,9 +330,8 @@ public class OrderSubmitActivity extends BaseAty
 				{
 
 					showProgressDialog();
-					// Only one pending group is remembered, so the standardList reply is filed
-					// under whichever group asked last.
 					index = groupPosition;
+					standard_loading = true;
 
 					// The request is sent only when this group's children are not cached yet; the
 					// 0 returned here stays until onComplete stores the reply and refreshes the
@@ -339,6 +346,7 @@ public class OrderSubmitActivity extends BaseAty
 			{
 				showProgressDialog();
 				index = groupPosition;
+				standard_loading = true;
 
 				order.standardList(name_id, list.get(groupPosition).get("cart_id"), list.get(groupPosition).get("goods_id"), OrderSubmitActivity.this);
 				return 0;
@@ -463,6 +471,7 @@ public class OrderSubmitActivity extends BaseAty
 
 		if (requestUrl.contains("standardList"))
 		{
+			standard_loading = false;
 			Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(jsonStr);
 			if (Toouitls.IsList(map1, "data"))
 			{
@@ -521,6 +530,10 @@ public class OrderSubmitActivity extends BaseAty
 		if (requestUrl.contains("myAddress"))
 		{
 			Map<String, String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
+			// The static flag and id start over for each list, so an earlier screen's address is
+			// neither kept nor sent.
+			typeString = "false";
+			address_id = null;
 
 			// An empty "[]" array counts as no address, so the "no address" panel is shown.
 			if (Toouitls.IsList(map, "data") && !map.get("data").equals("[]"))
@@ -551,9 +564,7 @@ public class OrderSubmitActivity extends BaseAty
 
 				}
 
-				// typeString is static, so once any address list had a default it stays "true" for
-				// later screens in the same process, and this fallback to the first address is
-				// skipped.
+				// With no default address, the first one is shown.
 				if (typeString.equals("false"))
 				{
 					order_submit_relay_have.setVisibility(View.VISIBLE);// 有地址
@@ -578,6 +589,14 @@ public class OrderSubmitActivity extends BaseAty
 
 		}
 
+	}
+
+	@Override
+	public void onError(Map<String, String> errorMap)
+	{
+		super.onError(errorMap);
+		// A failed standardList lets the groups ask again.
+		standard_loading = false;
 	}
 
 	@Override

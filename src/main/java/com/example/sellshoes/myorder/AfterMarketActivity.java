@@ -155,7 +155,7 @@ public class AfterMarketActivity extends BaseAty implements OnCheckedChangeListe
 			break;
 		case R.id.after_market_delete:
 			after_num = after_market_edit.getText().toString();
-			num_int = Integer.valueOf(after_num);
+			num_int = after_num.equals("") ? 0 : Integer.valueOf(after_num);
 			// The quantity never drops below 1.
 			if (num_int > 1) {
 				num_int--;
@@ -165,7 +165,7 @@ public class AfterMarketActivity extends BaseAty implements OnCheckedChangeListe
 			break;
 		case R.id.after_market_add:
 			after_num = after_market_edit.getText().toString();
-			num_int = Integer.valueOf(after_num);
+			num_int = after_num.equals("") ? 0 : Integer.valueOf(after_num);
 			// There is no upper limit here, because the order quantity is only checked on submit.
 			num_int++;
 			after_num = String.valueOf(num_int);
@@ -174,23 +174,23 @@ public class AfterMarketActivity extends BaseAty implements OnCheckedChangeListe
 		case R.id.after_market_two_apply:
 			after_desc = after_market_edits.getText().toString().trim();
 			after_num = after_market_edit.getText().toString();
-			after_numes = Integer.valueOf(after_num);
+			after_numes = after_num.equals("") ? 0 : Integer.valueOf(after_num);
 			// At most the first three picked files are sent. Photo fields beyond the list size
 			// keep their earlier value, which is null at first.
-			if (list.size() > 0 && list.size() <= 3) {
+			if (list.size() > 0) {
 				if (list.size() == 1) {
 					photo1 = list.get(0);
 				} else if (list.size() == 2) {
 					photo1 = list.get(0);
 					photo2 = list.get(1);
 
-				} else if (list.size() == 3) {
+				} else if (list.size() >= 3) {
 					photo1 = list.get(0);
 					photo2 = list.get(1);
 					photo3 = list.get(2);
 				}
 			}
-			if (!type.equals("false")&&!after_desc.equals("")&&after_desc!=null){
+			if (!type.equals("false")&&!after_desc.equals("")&&after_desc!=null&&!after_num.equals("")){
 				// A quantity equal to the ordered one is accepted. With 2 ordered, 2 passes and 3
 				// is refused.
 				if(after_numes>nums){

@@ -125,14 +125,22 @@ public class MyOrderFgt_Five extends BaseAty {
 				}
 				my_order_fgt_five_list.setVisibility(View.VISIBLE);
 				my_order_fgt_five_lin.setVisibility(View.GONE);
-				// The adapter is set again after every load so the list redraws with the current
-				// rows.
-				my_order_fgt_five_list.setAdapter(myAdapter);
+				// Page 1 sets the adapter; a later page only redraws, so the list stays where it was
+				// scrolled.
+				if (p == 1) {
+					my_order_fgt_five_list.setAdapter(myAdapter);
+				} else {
+					myAdapter.notifyDataSetChanged();
+				}
+				my_order_fgt_five_list.onRefreshComplete();
+			} else if (p > 1) {
+				// No rows past the last page: the rows already shown stay.
 				my_order_fgt_five_list.onRefreshComplete();
 			} else {
 				ToastUtils.show(MyOrderFgt_Five.this, "暂无订单");
 				my_order_fgt_five_lin.setVisibility(View.VISIBLE);
 				my_order_fgt_five_list.setVisibility(View.GONE);
+				my_order_fgt_five_list.onRefreshComplete();
 			}
 		}
 		// After a successful cancel the list reloads from page 1 to drop or update the cancelled
@@ -197,6 +205,7 @@ public class MyOrderFgt_Five extends BaseAty {
 				viewHolder.my_order_fgt_tv_type.setText("调货中...");
 				viewHolder.my_order_fgt_tv_ok.setVisibility(View.VISIBLE);
 				viewHolder.my_order_fgt_tv_ok.setText("取消调货");
+				viewHolder.my_order_fgt_dividers.setVisibility(View.VISIBLE);
 			} else if (map.get("order_status").equals("8")) {
 				viewHolder.my_order_fgt_tv_type.setText("调货成功");
 				viewHolder.my_order_fgt_tv_ok.setVisibility(View.GONE);

@@ -187,7 +187,8 @@ public class OrderDetailsActivity extends BaseAty {
             if (productInfo.getCount() >= 5) {
                 Double aa = Double.parseDouble(productInfo.getPrice());
                 double ss = aa * 0.8;
-                String price = ss + "";
+                // Rounded to six decimals first, so binary noise such as 0.27999… is not cut to 0.27.
+                String price = Math.round(ss * 1000000) / 1000000.0 + "";
                 String price1 = price.substring(0, price.lastIndexOf("."));
                 String price2 = price.substring(price.lastIndexOf("."));
                 String setScalees;
@@ -458,6 +459,9 @@ public class OrderDetailsActivity extends BaseAty {
                     }
                     System.out.println("---------products-------"+products);
                     children.put("list" + i, products);
+                } else {
+                    // A group without a goods_attr list still needs its (empty) children entry.
+                    children.put("list" + i, new ArrayList<ProductInfo>());
                 }
             }
             // Groups are expanded only after setAdapter, since expandGroup works against the

@@ -45,14 +45,19 @@ public class AddressTest extends MineSteps {
 	}
 
 
-	@Test
-	public void newAddressFromTheOrderScreenIsTheOneDefaultAndCanBePicked() {
-		login();
+	/** The order screen over an empty order, as far as its address goes. */
+	static OrderSubmitActivity orderScreen() {
 		Bundle cart = new Bundle();
 		cart.putString("str", "{\"flag\":\"success\",\"data\":[]}");
 		cart.putString("totprice", "100.00");
 		cart.putString("arrjson", "[]");
-		OrderSubmitActivity order = launch(OrderSubmitActivity.class, new Intent().putExtras(cart));
+		return launch(OrderSubmitActivity.class, new Intent().putExtras(cart));
+	}
+
+	@Test
+	public void newAddressFromTheOrderScreenIsTheOneDefaultAndCanBePicked() {
+		login();
+		OrderSubmitActivity order = orderScreen();
 		waitFor(() -> text(order, R.id.order_submit_tv_name).equals("张明"));
 		click(order, R.id.order_submit_relay_have);
 		RecieverAddressActivity pick = next(order, RecieverAddressActivity.class);
@@ -88,6 +93,18 @@ public class AddressTest extends MineSteps {
 	}
 
 	@Test
+	public void laterOrderScreenWithoutADefaultShowsTheFirstAddress() throws Exception {
+		login();
+		OrderSubmitActivity first = orderScreen();
+		waitFor(() -> text(first, R.id.order_submit_tv_name).equals("张明"));
+		for (Map<String, Object> address : table("addresses")) {
+			address.put("isdefault", "0");
+		}
+		OrderSubmitActivity later = orderScreen();
+		waitFor(() -> text(later, R.id.order_submit_tv_name).equals("张明"));
+	}
+
+	@Test
 	public void pagedAddressesEditedAndDeletedFromTheMineTab() {
 		MainActivity main = login();
 		int[] added = { 0 };
@@ -114,6 +131,7 @@ public class AddressTest extends MineSteps {
 		list(list).getAdapter().getView(1, null, list(list)).findViewById(R.id.item_reciever_address_img).performClick();
 		EditAddressActivity edit = next(list, EditAddressActivity.class);
 		waitFor(() -> text(edit, R.id.edit_address_edit_name).equals("张明"));
+		back(edit); // a return to the screen keeps the loaded area
 		assertEquals("福建  泉州  晋江市", text(edit, R.id.edit_address_tv_address));
 
 		click(edit, R.id.edit_address_bt);
@@ -155,6 +173,8 @@ public class AddressTest extends MineSteps {
 		assertEquals("请填写完整信息", toast());
 		click(add, R.id.add_new_address_edit_address);
 		pickArea(add, "福建", "厦门", "思明区");
+		back(add); // a later return keeps the picked area
+		assertEquals("福建  厦门  思明区", text(add, R.id.add_new_address_edit_address));
 		type(add, R.id.add_new_address_edit_phone, "1390000000");
 		click(add, R.id.add_new_address_login_bt);
 		assertEquals("请输入正确手机号", toast());

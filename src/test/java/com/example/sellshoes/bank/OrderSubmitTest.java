@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 
 /** Submitting the cart's chosen rows as an order, and paying it at the checkstand. */
@@ -48,12 +47,11 @@ public class OrderSubmitTest extends AppTest {
 		waitFor(() -> "张明".equals(text(submit, R.id.order_submit_tv_name)));
 		assertEquals("实付款：608.0", text(submit, R.id.order_submit_relay_fukuan));
 		ExpandableListView goods = submit.findViewById(R.id.order_submit_list);
-		for (int group = 0; group < 2; group++) {
-			final int shown = texts(goods).size();
+		for (int group = 0; group < 2; group++) { // both open before either group's rows arrive
 			int at = goods.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
 			goods.performItemClick(goods.getChildAt(at), at, 0);
-			waitFor(() -> texts(goods).size() > shown);
 		}
+		waitFor(() -> texts(goods).size() == 8);
 		assertEquals("[男士百搭小白板鞋, 颜色分类：黑色;尺寸:41, x5, ￥70.40, 男士轻便透气跑步鞋, 颜色分类：蓝色;尺寸:41, x2, ￥128.00]",
 				texts(goods).toString());
 
@@ -83,9 +81,7 @@ public class OrderSubmitTest extends AppTest {
 
 	@Test
 	public void orderWithoutAnAddressIsRefused() throws Exception {
-		Method table = server.store.getClass().getDeclaredMethod("table", String.class);
-		table.setAccessible(true);
-		((List<?>) table.invoke(server.store, "addresses")).clear();
+		table("addresses").clear();
 		OrderSubmitActivity submit = settle(login());
 		waitFor(() -> submit.findViewById(R.id.order_submit_relay_no).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, submit.findViewById(R.id.order_submit_relay_have).getVisibility());

@@ -63,6 +63,12 @@ public class AfterSalesTest extends OrderScreens {
 		assertEquals("请填写完整信息", toast());
 		click(form, R.id.after_market_color1);
 		type(form, R.id.after_market_edits, "鞋底开胶");
+		type(form, R.id.after_market_edit, "");
+		click(form, R.id.after_market_two_apply);
+		assertEquals("请填写完整信息", toast());
+		click(form, R.id.after_market_delete);
+		click(form, R.id.after_market_add);
+		assertEquals("1", text(form, R.id.after_market_edit));
 		type(form, R.id.after_market_edit, "7");
 		click(form, R.id.after_market_two_apply);
 		assertEquals("数量必须低于订单货品的数量", toast());
