@@ -246,6 +246,9 @@ public class CartFgt extends BaseFragment {
 							products.add(product);
 						}
 						children.put("list" + i, products);
+					} else {
+						// A group without a goods_attr list still needs its (empty) children entry.
+						children.put("list" + i, new ArrayList<ProductInfo>());
 					}
 				}
 				// Setting the adapter again and expanding every group shows the rebuilt data fully
@@ -320,8 +323,8 @@ public class CartFgt extends BaseFragment {
 		System.out.println("--------2-------");
 		myAdapter.notifyDataSetChanged();
 		calculate();
-		// When the flag is "true" the all-select box is left as it is. Group and child taps set it
-		// to "false" only after their check call, so it affects the next group toggle.
+		// When the flag is "true" the all-select box is left as it is. A group tap sets it to
+		// "false" before its checkGroup call, so the box follows that tap.
 		if (!allselect_type.equals("true")) {
 			doCheckAlls();
 
@@ -387,8 +390,10 @@ public class CartFgt extends BaseFragment {
 		}
 		System.out.println("-----------totalPrice-------" + totalPrice);
 		// Cuts the total to at most two decimals by truncating, not rounding, e.g. "12.345"
-		// becomes "12" + ".34" = "12.34". setScalees keeps this string for the order screen.
-		String aa = totalPrice + "";
+		// becomes "12" + ".34" = "12.34". setScalees keeps this string for the order screen. The
+		// total is first rounded to six decimals, so binary noise such as 2.0999… for 3 × 0.70 is
+		// not cut to 2.09.
+		String aa = Math.round(totalPrice * 1000000) / 1000000.0 + "";
 		String price1 = aa.substring(0, aa.lastIndexOf("."));
 		String price2 = aa.substring(aa.lastIndexOf("."));
 		if (price2.length() > 3) {
@@ -655,9 +660,9 @@ public class CartFgt extends BaseFragment {
 					// The group flag is stored before checkGroup pushes the same state to all its
 					// children.
 					group.setChoosed(((CheckBox) v).isChecked());
+					allselect_type = "false";
 					// 调用下面的方法更新全选CheckBox和对应子元素的状态
 					checkGroup(groupPosition, ((CheckBox) v).isChecked());
-					allselect_type = "false";
 
 				}
 			});

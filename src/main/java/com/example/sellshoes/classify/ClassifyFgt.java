@@ -157,7 +157,7 @@ public class ClassifyFgt extends BaseFragment{
 		super.onComplete(requestUrl, jsonStr);
 		Map<String, String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
 		if (requestUrl.contains("className")) {
-			if(map.get("data") != null && !map.get("data").equals("null") && !map.get("data").equals("")){
+			if(map.get("data") != null && !map.get("data").equals("null") && !map.get("data").equals("") && !map.get("data").equals("[]")){
 				list_left = JSONUtils.parseKeyAndValueToMapList(map
 						.get("data"));
 				System.out.println(list_left.toString());

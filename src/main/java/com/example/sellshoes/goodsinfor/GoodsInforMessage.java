@@ -210,7 +210,7 @@ public void onComplete(String requestUrl,String jsonStr){
 			break;
 		case R.id.goods_infor_message_jian:
 			num_string = goods_infor_message_edit.getText().toString();
-			num_int = Integer.valueOf(num_string);
+			num_int = num_string.equals("") ? 0 : Integer.valueOf(num_string);
 			if (num_int>1) {
 				num_int=num_int-1;
 				num_string=String.valueOf(num_int);
@@ -220,7 +220,7 @@ public void onComplete(String requestUrl,String jsonStr){
 			break;
 		case R.id.goods_infor_message_jia:
 			num_string = goods_infor_message_edit.getText().toString();
-			num_int = Integer.valueOf(num_string);
+			num_int = num_string.equals("") ? 0 : Integer.valueOf(num_string);
 			
 			num_int=num_int+1;
 			num_string=String.valueOf(num_int);
@@ -229,6 +229,10 @@ public void onComplete(String requestUrl,String jsonStr){
 			break;
 		case R.id.goods_infor_message_add:
 			num_string = goods_infor_message_edit.getText().toString();
+			if (num_string.equals("")) {
+				ToastUtils.show(this, "规格参数不完整");
+				break;
+			}
 			num_int = Integer.valueOf(num_string);
 			
 			if (list_shoes.size()!=0) {

@@ -144,7 +144,7 @@ public class GoodsListActivity extends BaseAty {
 				} else if (GoodsList_type.equals("screen_surees")) {
 					System.out.println("-------------3-------");
 					searchshop.filterShop(start_price, end_price, heelclass_id, sub_id, brand_id, color_id, size_id, materials_id, lining_material_id,
-							sole_material_id, topstyle_id, p, module_id, goods_name, space_id, x_sub_id, season_id, orderes, GoodsListActivity.this);
+							sole_material_id, topstyle_id, p, module_id, goods_name, space_id, x_sub_id, season_id, order, GoodsListActivity.this);
 				} else if (GoodsList_type.equals("classify")) {
 					System.out.println("-------------4-------");
 					showProgressContent();
@@ -169,7 +169,7 @@ public class GoodsListActivity extends BaseAty {
 					moreshop.moreShop(module_id, order, p, GoodsListActivity.this);
 				} else if (GoodsList_type.equals("screen_surees")) {
 					searchshop.filterShop(start_price, end_price, heelclass_id, sub_id, brand_id, color_id, size_id, materials_id, lining_material_id,
-							sole_material_id, topstyle_id, p, module_id, goods_name, space_id, x_sub_id, season_id, orderes, GoodsListActivity.this);
+							sole_material_id, topstyle_id, p, module_id, goods_name, space_id, x_sub_id, season_id, order, GoodsListActivity.this);
 				} else if (GoodsList_type.equals("classify")) {
 					showProgressContent();
 					x_sub_id = getIntent().getExtras().getString("sub_id");
@@ -190,7 +190,7 @@ public class GoodsListActivity extends BaseAty {
 					moreshop.moreShop(module_id, order, p, GoodsListActivity.this);
 				} else if (GoodsList_type.equals("screen_surees")) {
 					searchshop.filterShop(start_price, end_price, heelclass_id, sub_id, brand_id, color_id, size_id, materials_id, lining_material_id,
-							sole_material_id, topstyle_id, p, module_id, goods_name, space_id, x_sub_id, season_id, orderes, GoodsListActivity.this);
+							sole_material_id, topstyle_id, p, module_id, goods_name, space_id, x_sub_id, season_id, order, GoodsListActivity.this);
 				} else if (GoodsList_type.equals("classify")) {
 					showProgressContent();
 					x_sub_id = getIntent().getExtras().getString("sub_id");
@@ -209,7 +209,7 @@ public class GoodsListActivity extends BaseAty {
 					moreshop.moreShop(module_id, order, p, GoodsListActivity.this);
 				} else if (GoodsList_type.equals("screen_surees")) {
 					searchshop.filterShop(start_price, end_price, heelclass_id, sub_id, brand_id, color_id, size_id, materials_id, lining_material_id,
-							sole_material_id, topstyle_id, p, module_id, goods_name, space_id, x_sub_id, season_id, orderes, GoodsListActivity.this);
+							sole_material_id, topstyle_id, p, module_id, goods_name, space_id, x_sub_id, season_id, order, GoodsListActivity.this);
 				} else if (GoodsList_type.equals("classify")) {
 					showProgressContent();
 					x_sub_id = getIntent().getExtras().getString("sub_id");
@@ -235,10 +235,11 @@ public class GoodsListActivity extends BaseAty {
 						ToastUtils.show(GoodsListActivity.this, "您还未填写要搜索的商品名称");
 					} else {
 						// A typed search switches the screen to "search" mode whatever it was
-						// before, so later paging and sorting go through searchShop.
+						// before, so later paging and sorting go through searchShop. It keeps the
+						// chosen sort, which later pages send too.
 						GoodsList_type = "search";
 						p = 1;
-						searchshop.searchShop(goods_name, 1, "good_id", GoodsListActivity.this);
+						searchshop.searchShop(goods_name, 1, order, GoodsListActivity.this);
 					}
 					flag = true;
 				}
@@ -356,8 +357,10 @@ public class GoodsListActivity extends BaseAty {
 			if (season_id.equals("[]")) {
 				season_id = "";
 			}
-			// Paging in filter mode sends orderes. The sort buttons send order in its place.
+			// Paging in filter mode sends order, which starts as orderes and follows the sort
+			// buttons.
 			orderes = "good_id";
+			order = orderes;
 			p = 1;
 			searchshop.filterShop(start_price, end_price, heelclass_id, sub_id, brand_id, color_id, size_id, materials_id, lining_material_id,
 					sole_material_id, topstyle_id, p, module_id, goods_name, space_id, x_sub_id, season_id, orderes, this);

@@ -96,6 +96,7 @@ public class MessageActivity extends BaseAty {
 				message_relay.setVisibility(View.VISIBLE);
 			}
 		} else if (p > 1) {
+			p = p - 1;// 该页未加载，下次上拉重新请求
 			ToastUtils.show(this, "暂无更多消息");
 			message_listview.onRefreshComplete();
 		}
@@ -112,7 +113,11 @@ public class MessageActivity extends BaseAty {
 				add_list = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
 				list_news.addAll(add_list);//两个list拼起来，只能两个都是一样的list
 			}
-			message_listview.setAdapter(myAdapter);
+			if (p == 1) {
+				message_listview.setAdapter(myAdapter);
+			} else {
+				myAdapter.notifyDataSetChanged();//后续页只刷新，列表停在原处
+			}
 		}
 		if (requestUrl.contains("delNews")) {//删除消息列表
 			if (map.get("flag").equals("success")) {

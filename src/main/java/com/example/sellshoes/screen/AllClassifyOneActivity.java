@@ -107,7 +107,11 @@ public class AllClassifyOneActivity extends BaseAty {
 			// subcategory.
 			ScreenActivity.allclassify_two = "false";
 			if(Config.list_aa.isEmpty()){
-				Config.list_aa.get(0).setClassify_two("全部");
+				// Nothing stored yet: a new entry holds the choice, as on the second-level screen.
+				Shoes shoes = new Shoes();
+				shoes.setClassify_two("全部");
+				shoes.setFenlei("全部");
+				Config.add(shoes);
 			}else{
 				Config.list_aa.get(0).setFenlei("全部");
 			}

@@ -600,6 +600,9 @@ public class ScreenActivity extends BaseAty {
 				if (sub_id.equals("falsees")) {
 					sub_id = "";
 				}
+				// Cleared prices are stored cleared, so the next visit shows none.
+				Config.list_aa.get(0).setStart_pricees(null);
+				Config.list_aa.get(0).setEnd_price(null);
 				bundle = new Bundle();
 				bundle.putString("start_price", start_price);
 				bundle.putString("end_price", end_price);

@@ -89,6 +89,16 @@ public class CartTest extends AppTest {
 		assertEquals("去结算(3)", text(main, R.id.cart_tv_sellement));
 	}
 
+	@Test
+	public void totalWithoutAnExactBinaryValueKeepsItsLastCent() throws Exception {
+		String goodsId = seed(server, "goods", "img_title", "鞋垫", "goods_img", "", "price", "0.70");
+		String cartId = seed(server, "cart", "name_id", "1", "goods_id", goodsId);
+		seed(server, "cart_goods", "cart_id", cartId, "color", "白色", "size", "40", "num", "3", "freight", "包邮");
+		MainActivity main = openCart(login());
+		rows(main).get(2).findViewById(R.id.item_cartfgt_list_img).performClick();
+		assertEquals("总计：￥2.1", text(main, R.id.cart_fgt_tv_price)); // 3 × 0.70, not cut to 2.09
+	}
+
 	/** Opens the cart tab and waits for the cart to load. */
 	public static MainActivity openCart(MainActivity main) {
 		click(main, R.id.main_tab_cart);

@@ -14,24 +14,17 @@ import com.example.sellshoes.ui.MainActivity;
 
 import org.junit.Test;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-
-import shopserver.Store;
 
 /** The categories tab: className, subShoes per category, a sub-category's goods, a category with none. */
 public class ClassifyTest extends AppTest {
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void categoriesShowTheirSubCategoriesWhichOpenTheirGoods() throws Exception {
 		// a category that has no sub-categories and so no goods
-		Method table = Store.class.getDeclaredMethod("table", String.class);
-		table.setAccessible(true);
-		((List<Map<String, Object>>) table.invoke(server.store, "categories")).add(new HashMap<String, Object>(Map.of("id", "4", "sorting_item", "拖鞋")));
+		table("categories").add(new HashMap<String, Object>(Map.of("id", "4", "sorting_item", "拖鞋")));
 		MainActivity main = login();
 		click(main, R.id.main_tab_classify);
 		ListView left = main.findViewById(R.id.classify_lv_left), right = main.findViewById(R.id.classify_lv_right);
@@ -50,5 +43,14 @@ public class ClassifyTest extends AppTest {
 		assertEquals(View.INVISIBLE, right.getVisibility());
 		HomePageTest.tap(left, 0);
 		waitFor(() -> right.getVisibility() == View.VISIBLE && texts(right).contains("跑步鞋"));
+	}
+
+	@Test
+	public void withNoCategoriesTheTabStaysEmpty() throws Exception {
+		table("categories").clear();
+		MainActivity main = login();
+		click(main, R.id.main_tab_classify);
+		settle();
+		assertEquals(0, ((ListView) main.findViewById(R.id.classify_lv_left)).getCount());
 	}
 }

@@ -89,6 +89,11 @@ public class GoodsDetailsTest extends AppTest {
 		click(pick, R.id.goods_infor_message_add);
 		choose(pick, "41", "蓝色");
 		click(pick, R.id.goods_infor_message_jian);
+		type(pick, R.id.goods_infor_message_edit, "");
+		click(pick, R.id.goods_infor_message_add); // an empty count adds nothing
+		click(pick, R.id.goods_infor_message_jian);
+		click(pick, R.id.goods_infor_message_jia);
+		assertEquals("1", text(pick, R.id.goods_infor_message_edit));
 		click(pick, R.id.goods_infor_message_add);
 		List<String> lines = texts(pick.findViewById(R.id.goods_infor_message_listforscro));
 		assertEquals("[黑色, 40, X4, 蓝色, 41, X1]", lines.toString());

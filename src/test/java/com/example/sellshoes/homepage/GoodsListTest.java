@@ -126,6 +126,22 @@ public class GoodsListTest extends AppTest {
 	}
 
 	@Test
+	public void aNewSearchKeepsTheSalesOrderOnEveryPage() {
+		MainActivity main = login();
+		search(main, R.id.home_page_search, "男士");
+		GoodsListActivity list = next(main, GoodsListActivity.class);
+		PullToRefreshBase<AbsListView> lv = list(list);
+		waitFor(() -> titles(lv).size() == 4);
+		click(list, R.id.goods_list_tc_Volume);
+		waitFor(() -> titles(lv).get(0).equals("男士百搭小白板鞋"));
+		search(list, R.id.goods_list_search, "鞋");
+		waitFor(() -> titles(lv).size() == 6);
+		pull(lv, true);
+		assertEquals(Arrays.asList("男士百搭小白板鞋", "男士轻便透气跑步鞋", "女士软底平底单鞋", "儿童魔术贴运动鞋", "男士商务真皮休闲鞋",
+				"女士细跟尖头高跟鞋", "儿童防滑沙滩凉鞋", "男士系带英伦皮鞋", "女士粗跟马丁短靴", "女士侧拉链切尔西短靴"), titles(lv));
+	}
+
+	@Test
 	public void adListShowsItsGoodsAsListAndGridEachOpeningTheTappedOne() {
 		MainActivity main = login();
 		AdapterView<?> ads = main.findViewById(R.id.home_page_listview);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.example.sellshoes.AppTest;
@@ -16,6 +17,8 @@ import com.example.sellshoes.homepage.GoodsListActivity;
 import com.example.sellshoes.ui.MainActivity;
 
 import org.junit.Test;
+
+import cn.zero.android.common.view.pulltorefresh.PullToRefreshBase;
 
 import java.util.Arrays;
 
@@ -81,6 +84,22 @@ public class ScreenTest extends AppTest {
 		ScreenActivity again = next(filtered, ScreenActivity.class);
 		assertEquals(Arrays.asList("女鞋所有", "粗跟", "100", "200"), Arrays.asList(text(again, R.id.screen_fenlei_quanbu2),
 				text(again, R.id.screen_pinpai_Shoeheel2), text(again, R.id.screen_editText), text(again, R.id.screen_editText2)));
+	}
+
+	@Test
+	public void filteredGoodsSortedByPricePageInThatOrder() {
+		ScreenActivity screen = filterAllGoods();
+		type(screen, R.id.screen_editText, "1");
+		type(screen, R.id.screen_editText2, "1000");
+		click(screen, R.id.screen_sure);
+		GoodsListActivity filtered = next(screen, GoodsListActivity.class);
+		PullToRefreshBase<AbsListView> lv = list(filtered);
+		waitFor(() -> titles(lv).size() == 6);
+		click(filtered, R.id.goods_list_tc_price); // dearest first
+		waitFor(() -> titles(lv).get(0).equals("女士粗跟马丁短靴"));
+		pull(lv, true);
+		assertEquals(Arrays.asList("女士粗跟马丁短靴", "女士侧拉链切尔西短靴", "男士商务真皮休闲鞋", "男士系带英伦皮鞋", "女士细跟尖头高跟鞋",
+				"男士轻便透气跑步鞋", "女士软底平底单鞋", "男士百搭小白板鞋", "儿童魔术贴运动鞋", "儿童防滑沙滩凉鞋"), titles(lv));
 	}
 
 	@Test
