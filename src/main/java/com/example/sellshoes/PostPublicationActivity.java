@@ -65,7 +65,7 @@ public class PostPublicationActivity extends BaseAty {
 		order_sn = getIntent().getExtras().getString("order_sn");
 		finish_type = getIntent().getExtras().getString("finish_type");
 		imageLoader = new ImageLoader(this);
-		name_id=(String)application.getUserInfo().get("id");
+		name_id=application.getUserInfo().get("id");
 	}
 
 	@Override

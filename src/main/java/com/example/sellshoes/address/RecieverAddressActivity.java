@@ -97,7 +97,7 @@ public class RecieverAddressActivity extends BaseAty {
         add_list = new ArrayList<Map<String, String>>();
         myAdapter = new MyAdapter();
         member = new Member();
-        name_id = (String) application.getUserInfo().get("id");
+        name_id = application.getUserInfo().get("id");
         Where = getIntent().getExtras().getString("Where");
     }
 

@@ -67,7 +67,7 @@ public class AddBankCard2Activity extends BaseAty
 		bank = new Bank();
 		imageLoader = new ImageLoader(this);
 		// The user id is read once here and is sent with the add-card request.
-		m_id = (String) application.getUserInfo().get("id");
+		m_id = application.getUserInfo().get("id");
 	}
 
 	@Override

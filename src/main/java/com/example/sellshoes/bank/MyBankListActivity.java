@@ -82,7 +82,7 @@ public class MyBankListActivity extends BaseAty
 	{
 		list = new ArrayList<Map<String, String>>();
 		myAdapter = new MyAdapter();
-		user_id = (String) application.getUserInfo().get("id");
+		user_id = application.getUserInfo().get("id");
 		bank = new Bank();
 		imageLoader = new ImageLoader(this);
 	}

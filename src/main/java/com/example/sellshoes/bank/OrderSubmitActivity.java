@@ -136,7 +136,7 @@ public class OrderSubmitActivity extends BaseAty
 
 		order = new Order();
 		member = new Member();
-		name_id = (String) application.getUserInfo().get("id");
+		name_id = application.getUserInfo().get("id");
 		imageLoader = new ImageLoader(this);
 
 		Map<String, String> json = JSONUtils.parseKeyAndValueToMap(jsonStr);
@@ -202,7 +202,7 @@ public class OrderSubmitActivity extends BaseAty
 
 			break;
 		case R.id.order_submit_img_tell://环信聊天
-			String m_id = (String) application.getUserInfo().get("id");
+			String m_id = application.getUserInfo().get("id");
 			news.gainHead(m_id, OrderSubmitActivity.this); //获取头像信息
 			
 			break;

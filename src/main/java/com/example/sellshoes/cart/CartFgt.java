@@ -102,7 +102,7 @@ public class CartFgt extends BaseFragment {
 		order = new Order();
 		myAdapter = new Myadapter();
 		// This user id is sent with every cart and order request made here.
-		name_id = (String) application.getUserInfo().get("id");
+		name_id = application.getUserInfo().get("id");
 		imageLoader = new ImageLoader(getActivity());
 	}
 
@@ -380,10 +380,10 @@ public class CartFgt extends BaseFragment {
 
 					if (product.getCount() >= 5) {
 						double aa = Double.parseDouble(product.getPrice());
-						totalPrice += ((double) product.getCount()) * aa * 0.8;
+						totalPrice += product.getCount() * aa * 0.8;
 					} else {
 						double aa = Double.parseDouble(product.getPrice());
-						totalPrice += ((double) product.getCount()) * aa;
+						totalPrice += product.getCount() * aa;
 					}
 				}
 			}

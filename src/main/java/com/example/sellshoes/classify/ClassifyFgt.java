@@ -114,7 +114,7 @@ public class ClassifyFgt extends BaseFragment{
 		leftAdapter = new MyLeftAdapter();
 		myRightAdapter = new MyRightAdapter();
 		imageLoader = new ImageLoader(getActivity(), Bitmap.Config.RGB_565, R.drawable.ic_launcher, R.drawable.icon);
-		m_id = (String) application.getUserInfo().get("id");
+		m_id = application.getUserInfo().get("id");
 		news = new News();
 		news.newsCount(m_id, this);
 	}

@@ -79,7 +79,7 @@ public class GoodsInforMessage extends BaseAty{
 
 	@Override
 	protected void initialized() {
-		name_id=(String) application.getUserInfo().get("id");
+		name_id=application.getUserInfo().get("id");
 		list=new ArrayList<String>();
 		list2=new ArrayList<String>();
 		list_shoes_cart=new ArrayList<Map<String,String>>();

@@ -84,8 +84,8 @@ public class GoodsInforOneFgt extends BaseFragment implements ScrollviewListener
 
 		// The product id comes from the shared user-info map rather than fragment arguments, so
 		// both detail fragments show the product stored under that key.
-		goods_id=(String) application.getUserInfo().get("goods_ised");
-		name_id=(String) application.getUserInfo().get("id");
+		goods_id=application.getUserInfo().get("goods_ised");
+		name_id=application.getUserInfo().get("id");
 	}
 
 	private PagerSlidingTabStrip information_psts_title;
@@ -207,8 +207,8 @@ public class GoodsInforOneFgt extends BaseFragment implements ScrollviewListener
 			// The cast requires the divider's parent to be a RelativeLayout; any other parent
 			// throws ClassCastException.
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) goods_infor_one_divider.getLayoutParams();
-			params.height = (int) 1;
-			params.width = (int) width;
+			params.height = 1;
+			params.width = width;
 			goods_infor_one_divider.setLayoutParams(params);
 
 			Config.StartPost(

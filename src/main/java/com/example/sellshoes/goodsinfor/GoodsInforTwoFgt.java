@@ -72,7 +72,7 @@ public class GoodsInforTwoFgt extends BaseFragment implements RadioGroup.OnCheck
     @Override
     protected void initialized() {
         detailsgoods = new Detailsgoods();
-        goods_id = (String) application.getUserInfo().get("goods_ised");
+        goods_id = application.getUserInfo().get("goods_ised");
         detailsgoods.goodsIntro(goods_id,this);
         detailsgoods.goodsStandard(goods_id,this);
 

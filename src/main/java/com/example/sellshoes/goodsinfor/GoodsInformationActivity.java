@@ -89,7 +89,7 @@ public class GoodsInformationActivity extends BaseAty implements PostNum {
 		myAdapter = new MyAdapter(getSupportFragmentManager());
 
 		// 获得用户id 获取用户是否收藏商品
-		name_id = (String) application.getUserInfo().get("id");
+		name_id = application.getUserInfo().get("id");
 		// This detail request also reports whether this user has already favourited the goods.
 		// onComplete reads that from keep_type.
 		detailsgoods.detailsGoods(goods_id, name_id, GoodsInformationActivity.this);
@@ -214,7 +214,7 @@ public class GoodsInformationActivity extends BaseAty implements PostNum {
 		case R.id.goods_information_tv_kefu:// 客服
 
 			// The user id is read again at click time, not taken from name_id.
-			String m_id = (String) application.getUserInfo().get("id");
+			String m_id = application.getUserInfo().get("id");
 			System.out.println("---------m_id-------------" + m_id);
 			news.gainHead(m_id, GoodsInformationActivity.this);
 			break;

@@ -217,7 +217,7 @@ public class HomePageFgt extends BaseFragment {
         user_map = new HashMap<String, String>();
 
         // m_id from the stored user info is the only argument that newsCount needs.
-        m_id = (String) application.getUserInfo().get("id");
+        m_id = application.getUserInfo().get("id");
         news.newsCount(m_id, this);
     }
 

@@ -74,7 +74,7 @@ public class MessageActivity extends BaseAty {
 		list_news = new ArrayList<Map<String, String>>();
 		add_list = new ArrayList<Map<String, String>>();
 		myAdapter = new MyAdapter();
-		m_id = (String) application.getUserInfo().get("id");
+		m_id = application.getUserInfo().get("id");
 		news = new News();
 		news.newsList(m_id, p, this);
 	}

@@ -74,7 +74,7 @@ public class ChangePhonenumTwoActivity extends BaseAty{
 		case R.id.changephone_two_bt:
 			String accountes=changephone_two_edit_phone.getText().toString().trim();
 			String vc=changephone_two_edit_authcode.getText().toString().trim();
-			String name_id = (String) application.getUserInfo().get("id");
+			String name_id = application.getUserInfo().get("id");
 			if(accountes.equals("")||accountes==null||vc.equals("")||vc==null){
 				ToastUtils.show(this, "请填写完整信息");
 				break;

@@ -86,7 +86,7 @@ public class MineAccountActivity extends BaseAty {
 	protected void initialized() {
 		imageLoader = new ImageLoader(this);
 		member = new Member();
-		name_id = (String) application.getUserInfo().get("id");
+		name_id = application.getUserInfo().get("id");
 		member.Memberdetail(name_id, this);
 	}
 

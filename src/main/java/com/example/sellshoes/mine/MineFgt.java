@@ -66,7 +66,7 @@ public class MineFgt extends BaseFragment {
 
 	@Override
 	protected void initialized() {
-		name_id = (String) application.getUserInfo().get("id");
+		name_id = application.getUserInfo().get("id");
 		member = new Member();
 		news = new News();
 		imageLoader = new ImageLoader(getActivity());

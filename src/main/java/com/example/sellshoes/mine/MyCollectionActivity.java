@@ -77,7 +77,7 @@ public class MyCollectionActivity extends BaseAty {
 
 	@Override
 	protected void initialized() {
-		name_id = (String) application.getUserInfo().get("id");
+		name_id = application.getUserInfo().get("id");
 		list = new ArrayList<>();
 		listAdapter = new MyListAdapter();
 		member = new Member();

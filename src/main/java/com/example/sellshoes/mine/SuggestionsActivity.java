@@ -43,7 +43,7 @@ public class SuggestionsActivity extends BaseAty {
 	@Override
 	protected void initialized() {
 		company = new Company();
-		name_id = (String) application.getUserInfo().get("id");
+		name_id = application.getUserInfo().get("id");
 	}
 
 	@Override

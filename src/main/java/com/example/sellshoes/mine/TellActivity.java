@@ -91,7 +91,7 @@ public class TellActivity extends BaseAty {
 			finish();
 			break;
 		case R.id.tell_QQ:
-			String m_id = (String) application.getUserInfo().get("id");
+			String m_id = application.getUserInfo().get("id");
 			news.gainHead(m_id, this);
 			break;
 		case R.id.tell_phone:

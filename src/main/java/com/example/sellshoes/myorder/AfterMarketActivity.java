@@ -123,7 +123,7 @@ public class AfterMarketActivity extends BaseAty implements OnCheckedChangeListe
 		consignee_addr_pic = new ArrayList<File>();
 		// The requested quantity starts at 1.
 		after_market_edit.setText("1");
-		name_id = (String) application.getUserInfo().get("id");
+		name_id = application.getUserInfo().get("id");
 		Config.addActivity(this);
 	}
 

@@ -75,7 +75,7 @@ public class ApplyForAllocatingActivity extends BaseAty {
 	@Override
 	protected void initialized() {
 		member = new Member();
-		name_id = (String) application.getUserInfo().get("id");
+		name_id = application.getUserInfo().get("id");
 	}
 
 	@Override

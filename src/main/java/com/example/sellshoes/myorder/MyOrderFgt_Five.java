@@ -65,7 +65,7 @@ public class MyOrderFgt_Five extends BaseAty {
 		myAdapter = new MyAdapter();
 		member = new Member();
 		// The user's "id" goes with every list and cancel request.
-		name_id = (String) application.getUserInfo().get("id");
+		name_id = application.getUserInfo().get("id");
 		imageLoader = new ImageLoader(this);
 
 	}

@@ -62,7 +62,7 @@ public class MyOrderFgt_Four extends BaseFragment {
 		order = new Order();
 		detailOrder = new detailOrder();
 		myAdapter = new MyAdapter();
-		name_id = (String) application.getUserInfo().get("id");
+		name_id = application.getUserInfo().get("id");
 		imageLoader=new ImageLoader(getActivity());
 		price_list=new ArrayList<AllPrice>();
 	}
@@ -170,7 +170,7 @@ public class MyOrderFgt_Four extends BaseFragment {
 					Map<String,String> item = list1.get(i);
 					// Summed over all entries, e.g. goods_num "2" and "3" give "共5件商品"; a
 					// non-numeric value throws NumberFormatException.
-					allnum +=  Integer.parseInt((String) item.get("goods_num"));
+					allnum +=  Integer.parseInt(item.get("goods_num"));
 					// Replaced on each entry, not added up, so the last entry's order_price is
 					// what is shown and stored.
 					allprice=new BigDecimal(item.get("order_price"));
@@ -183,7 +183,7 @@ public class MyOrderFgt_Four extends BaseFragment {
 					viewHolder.myorder_relayout_tv_name.setText(item.get("img_title"));
 					//尺码、数量
 					viewHolder.myorder_relayout_tv_num=(TextView) view_nb.findViewById(R.id.myorder_relayout_tv_num);
-					viewHolder.myorder_relayout_tv_num.setText("x"+(String) item.get("goods_num"));
+					viewHolder.myorder_relayout_tv_num.setText("x"+item.get("goods_num"));
 					viewHolder.my_order_fgt_layout.addView(view_nb);
 				}
 				order_sn = list1.get(0).get("order_sn");

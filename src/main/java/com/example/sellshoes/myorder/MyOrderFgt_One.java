@@ -81,7 +81,7 @@ public class MyOrderFgt_One extends BaseFragment {
 		member = new Member();
 		detailOrder = new detailOrder();
 		myAdapter = new MyAdapter();
-		name_id = ((String) application.getUserInfo().get("id"));
+		name_id = application.getUserInfo().get("id");
 		imageLoader = new ImageLoader(getActivity());
 		// price_list is indexed by list position. getView stores each row's total here so the
 		// click handlers can pass it on.

@@ -54,7 +54,7 @@ public class MyOrderFgt_Six extends BaseAty {
 		// The list is non-null before the first response arrives.
 		list = new ArrayList<Map<String, String>>();
 		myAdapter = new MyAdapter();
-		name_id = ((String) application.getUserInfo().get("id"));
+		name_id = application.getUserInfo().get("id");
 		order = new Order();
 		// The list request is sent here, since requestData is empty. Its result arrives in
 		// onComplete.

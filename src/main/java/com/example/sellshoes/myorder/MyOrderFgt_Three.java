@@ -69,7 +69,7 @@ public class MyOrderFgt_Three extends BaseFragment {
         detailOrder = new detailOrder();
         myAdapter = new MyAdapter();
         // The user's "id" from stored user info. Every request from this tab sends it.
-        name_id= (String) application.getUserInfo().get("id");
+        name_id= application.getUserInfo().get("id");
         imageLoader=new ImageLoader(getActivity());
         price_list = new ArrayList<AllPrice>();
     }

@@ -75,7 +75,7 @@ public class MyOrderFgt_Two extends BaseFragment {
         detailOrder = new detailOrder();
         myAdapter = new MyAdapter();
         // The user's "id" from stored user info. Every request from this tab sends it.
-        name_id= (String) application.getUserInfo().get("id");
+        name_id= application.getUserInfo().get("id");
         imageLoader=new ImageLoader(getActivity());
         price_list = new ArrayList<AllPrice>();
     }

@@ -97,7 +97,7 @@ public class OrderDetailsActivity extends BaseAty {
     @Override
     protected void initialized() {
         detailOrder = new detailOrder();
-        name_id = (String) application.getUserInfo().get("id");
+        name_id = application.getUserInfo().get("id");
         // The starting intent must carry extras. order_status is required too, because the adapter
         // and VisibieTv call equals on it.
         arrjson1 = this.getIntent().getExtras().getString("arrjson1");

@@ -87,7 +87,7 @@ public class TiaoHuoDetailsActivity extends BaseAty {
 		}
 		imageLoader = new ImageLoader(this);
 		// The logged-in user's id, sent with the cancel request.
-		name_id = (String) application.getUserInfo().get("id");
+		name_id = application.getUserInfo().get("id");
 
 	}
 

@@ -59,7 +59,7 @@ public class TuiHuanActivity extends BaseAty {
 		// null check.
 		after_id = getIntent().getExtras().getString("after_id") ;
 		order_status = getIntent().getExtras().getString("order_status");
-		name_id = (String) application.getUserInfo().get("id");
+		name_id = application.getUserInfo().get("id");
 		detailOrder = new detailOrder();
 		System.out.println("--------after_id------"+after_id);
 		System.out.println("--------name_id------"+name_id);
