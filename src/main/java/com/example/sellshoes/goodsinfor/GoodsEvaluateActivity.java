@@ -89,11 +89,9 @@ public class GoodsEvaluateActivity extends BaseAty{
 		super.onComplete(requestUrl, jsonStr);
 		Map<String, String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
 		if (p==1) {
-		String list2 = map.get("data");
-		list=JSONUtils.parseKeyAndValueToMapList(list2);
+		list=JSONUtils.parseKeyAndValueToMapList(map.get("data"));
 		}else {
-			String list3 = map.get("data");
-			list_add=JSONUtils.parseKeyAndValueToMapList(list3);
+			list_add=JSONUtils.parseKeyAndValueToMapList(map.get("data"));
 				list.addAll(list_add);
 		}
 		System.out.println("-------list评价列表----------"+list);

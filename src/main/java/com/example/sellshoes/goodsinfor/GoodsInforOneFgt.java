@@ -184,9 +184,9 @@ public class GoodsInforOneFgt extends BaseFragment implements ScrollviewListener
 			freight_name = map1.get("freight_name");
 			imageLoader.disPlay(goods_infor_one_img,map1.get("goods_img"));
 			goods_infor_one_tv_price.setText("￥"+eprice);
-			BigDecimal bigDecimal3 = new BigDecimal(eprice);
-			BigDecimal bigDecimal4 = new BigDecimal(0.8);
-			bigDecimal3.multiply(bigDecimal4).setScale(2, BigDecimal.ROUND_DOWN);
+			BigDecimal price = new BigDecimal(eprice);
+			BigDecimal discount = new BigDecimal(0.8);
+			price.multiply(discount).setScale(2, BigDecimal.ROUND_DOWN);
 			goods_infor_one_tv_priceed.setText("价格 ￥"+map1.get("cost_price"));
 			goods_infor_one_tv_yueprice.setText("运费："+freight_name);
 			goods_infor_one_tv_yuepricees.setText("销量："+map1.get("sales")+"双");
@@ -381,8 +381,8 @@ public class GoodsInforOneFgt extends BaseFragment implements ScrollviewListener
 
 			// "evaluate" must be a whole-number string. Integer.valueOf throws
 			// NumberFormatException otherwise, including when the key is missing.
-			int i = Integer.valueOf(item.get("evaluate"));
-			ForStar.forstar(getActivity(), viewHolder.list_goods_infor_lay, i);
+			int num = Integer.valueOf(item.get("evaluate"));
+			ForStar.forstar(getActivity(), viewHolder.list_goods_infor_lay, num);
 
 			viewHolder.list_goods_infor__tv_time.setText(item.get("ctime"));
 

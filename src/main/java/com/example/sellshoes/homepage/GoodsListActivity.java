@@ -537,9 +537,8 @@ public class GoodsListActivity extends BaseAty {
 			if (news_type.equals("1")) {
 				goods_list_tc_listview.setVisibility(View.GONE);
 				goods_list_gridview.setVisibility(View.VISIBLE);
-				GoodsListAdapter localCateAdapter = new GoodsListAdapter(this, R.layout.item_goods_list_gridview, list, R.id.goods_list_gridview_img,
-						R.id.goods_list_gridview_tv_name, R.id.goods_list_gridview_tv, R.id.goods_list_gridview_tves);
-				goods_list_gridview.setAdapter(localCateAdapter);
+				goods_list_gridview.setAdapter(new GoodsListAdapter(this, R.layout.item_goods_list_gridview, list, R.id.goods_list_gridview_img,
+						R.id.goods_list_gridview_tv_name, R.id.goods_list_gridview_tv, R.id.goods_list_gridview_tves));
 				goods_list_news.setImageResource(R.drawable.goods_list_img5);
 				news_type = "2";
 				goods_list_gridview.setOnItemClickListener(new onClickview());
@@ -547,9 +546,8 @@ public class GoodsListActivity extends BaseAty {
 				goods_list_news.setImageResource(R.drawable.goods_list_img1);
 				goods_list_tc_listview.setVisibility(View.VISIBLE);
 				goods_list_gridview.setVisibility(View.GONE);
-				GoodsListAdapter localCateAdapter = new GoodsListAdapter(this, R.layout.item_goods_list, list, R.id.itm_goods_list_img,
-						R.id.itm_goods_list_tv_name, R.id.itm_goods_list_tv_price, R.id.itm_goods_list_tv_pricees);
-				goods_list_tc_listview.setAdapter(localCateAdapter);
+				goods_list_tc_listview.setAdapter(new GoodsListAdapter(this, R.layout.item_goods_list, list, R.id.itm_goods_list_img,
+						R.id.itm_goods_list_tv_name, R.id.itm_goods_list_tv_price, R.id.itm_goods_list_tv_pricees));
 				news_type = "1";
 				goods_list_tc_listview.setOnItemClickListener(new onListClickview());
 			}

@@ -271,9 +271,9 @@ public class MyOrderFgt_One extends BaseFragment {
 						Gson gson = new Gson();
 						Bundle bundle = new Bundle();
 						bundle.putString("order_sn", item_list.get(0).get("order_sn"));
-						String str1 = gson.toJson(str);
+						String json = gson.toJson(str);
 						order_status = item_list.get(0).get("status");
-						bundle.putString("arrjson1", str1);
+						bundle.putString("arrjson1", json);
 						bundle.putString("order_status", order_status);
 						// The price comes from price_list, which getView filled for this position
 						// before the row could be shown or clicked.

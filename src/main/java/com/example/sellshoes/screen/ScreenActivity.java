@@ -294,8 +294,7 @@ public class ScreenActivity extends BaseAty {
 				topstyle_id = shoes2.getXietou_id();
 			}
 		} else {
-			Shoes shoes = new Shoes();
-			Config.list_aa.add(shoes);
+			Config.list_aa.add(new Shoes());
 		}
 	}
 	private Searchshop searchshop;
