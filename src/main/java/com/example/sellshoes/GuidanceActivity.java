@@ -60,7 +60,7 @@ public class GuidanceActivity extends BaseAty {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 				switch (arg0) {
-				case 0: // 停止滑动
+				case ViewPager.SCROLL_STATE_IDLE: // 停止滑动
 					// 在最后一页且未发生拖动时进入下一界面
 					if (guidance_viewpager.getCurrentItem() == guidance_viewpager.getAdapter().getCount() - 1
 							&& !misScrolled) {
@@ -84,10 +84,10 @@ public class GuidanceActivity extends BaseAty {
 					// not leave the screen at once.
 					misScrolled = true;
 					break;
-				case 1: // 开始滚动
+				case ViewPager.SCROLL_STATE_DRAGGING: // 开始滚动
 					misScrolled = false;
 					break;
-				case 2: // 自动滑向目标页
+				case ViewPager.SCROLL_STATE_SETTLING: // 自动滑向目标页
 					misScrolled = true;
 					break;
 				}

@@ -65,7 +65,7 @@ public class MainActivity extends BaseAty {
 			fragments[i] = fm.findFragmentByTag("tab" + i);
 		}
 		IntentFilter filter = new IntentFilter("com.liu.stock.ui");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);
