@@ -9,7 +9,7 @@ import com.example.sellshoes.login.LoginActivity;
 
 import org.junit.Test;
 
-/** The start job, and the README's start command: launcher → intro pages → the screen a swipe opens. */
+/** The app's start, and the README's start command: launcher → intro pages → the screen a swipe opens. */
 public class StartTest extends AppTest {
 
 	@Test
